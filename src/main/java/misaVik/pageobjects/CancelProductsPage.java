@@ -102,7 +102,7 @@ public class CancelProductsPage {
 			WebElement EnterQty=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//tr[td[div[div[span[contains(text(),'"+Item+"')]]]]]/td[8]")));
 			Thread.sleep(2000);
 			action.doubleClick(EnterQty).perform();
-			action.sendKeys(EnterQty, "2").perform();
+			action.sendKeys(EnterQty, Qty).perform();
 			
 			WebElement SelectCheckbox=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//tr[td[div[div[span[contains(text(),'"+Item+"')]]]]]/td[7]")));
 			SelectCheckbox.click();

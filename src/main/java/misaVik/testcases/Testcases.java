@@ -69,7 +69,7 @@ public class Testcases {
     @Test
     public void  CancelOneItemQty()throws InterruptedException, IOException{
     	
-    	File file =new File("C:/Users/tester/Desktop/PandoraAutomation/Extest/bin/OrderNo.properties");
+    	File file =new File(PropFile);
     	String st; 
     	BufferedReader br = new BufferedReader(new FileReader(file)); 
     	String orderno="";
@@ -79,12 +79,12 @@ public class Testcases {
 
     	System.out.println(orderno);
 
-    	System.setProperty("webdriver.chrome.driver","C:/Users/tester/Desktop/PandoraAutomation/Extest/bin/chromedriver.exe");
+    	System.setProperty("webdriver.chrome.driver", path);
         WebDriver wd=new ChromeDriver();
         WebDriverWait wait = new WebDriverWait(wd, 60);
 
         CallCenterLogin ccl= PageFactory.initElements(wd,CallCenterLogin.class);
-        HomePage hp=ccl.Login(wait,"admin","password","https://oms.qa.example/isccs/isccs/login.do");
+        HomePage hp=ccl.Login(wait,uname,pass,url);
 
         OrderSummaryPage osp= hp.SalesOrderSearch(wait,orderno);
         CancelProductsPage cpp=osp.ClkCancellink(wait);
@@ -96,7 +96,7 @@ public class Testcases {
     public void  CancelListItemQty() throws InterruptedException, IOException
     {
 
-        File file =new File("C:/Users/tester/Desktop/PandoraAutomation/Extest/bin/OrderNo.properties");
+        File file =new File(PropFile);
         String st; 
         BufferedReader br = new BufferedReader(new FileReader(file)); 
         String orderno="";
@@ -123,14 +123,14 @@ public class Testcases {
         }
         System.out.println(ls);
 
-        System.setProperty("webdriver.chrome.driver","C:/Users/tester/Desktop/PandoraAutomation/Extest/bin/chromedriver.exe");
+        System.setProperty("webdriver.chrome.driver", path);
         WebDriver wd=new ChromeDriver();
         WebDriverWait wait = new WebDriverWait(wd, 60);
 
         CallCenterLogin ccl= PageFactory.initElements(wd,CallCenterLogin.class);
-        HomePage hp=ccl.Login(wait,"admin","password","https://oms.qa.example/isccs/isccs/login.do");
+        HomePage hp=ccl.Login(wait,uname,pass,url);
 
-        OrderSummaryPage osp= hp.SalesOrderSearch(wait,"AUTTEST756175");
+        OrderSummaryPage osp= hp.SalesOrderSearch(wait,orderno);
         CancelProductsPage cpp=osp.ClkCancellink(wait);
         PaymentConfirmationPage pcp= cpp.CancelList(wait,"Out of Stock",ls);
         pcp.ConfirmClk(wait);
