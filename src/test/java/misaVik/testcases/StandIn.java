@@ -18,7 +18,7 @@ public class StandIn {
 
 	static CallCenter callCenter;
 
-	/** Sets up the run of a scenario on the given order; more holds further variables, name then value. */
+	/** Sets up the run of a scenario on the given order or return; more holds further variables, name then value. */
 	static CallCenter.Order order(String orderNo, String... more) throws Exception
 	{
 		if (callCenter == null)
@@ -39,7 +39,7 @@ public class StandIn {
 		for (int i = 0; i < more.length; i += 2)
 			vars.put(more[i], more[i + 1]);
 		JMeterContextService.getContext().setVariables(vars);
-		return callCenter.orders.get(orderNo);
+		return callCenter.orders.getOrDefault(orderNo, callCenter.returns.get(orderNo));
 	}
 
 	/** A scenario may end right after its last click: gives the browser's last request time to land. */
