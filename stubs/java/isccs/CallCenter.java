@@ -2,7 +2,7 @@
  * Stand-in for IBM Sterling Call Center (the web app at https://HOST/isccs/isccs/login.do), which
  * can't be had here. A plain HTTPS server on the JDK's com.sun.net.httpserver, with a self-signed
  * certificate made at start. Its pages carry the elements that the scenarios' XPaths name, and its
- * state (orders, returns and their lines and holds) is loaded from stubs/seed.txt and really changes with what the
+ * state (orders, returns, their lines, holds, addresses and e-mails) is loaded from stubs/seed.txt and really changes with what the
  * scenarios do. It is not the product: only the screens the scenarios reach are here.
  * Start: java -cp target/test-classes isccs.CallCenter PORT stubs/seed.txt
  */
@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,15 +40,31 @@ import com.sun.net.httpserver.HttpsServer;
 public class CallCenter {
 
 	public static class Line {
-		public String item, desc, status, reason;
+		public String item, desc, status, reason, hold;
 		public double price, qty;
+		public boolean voided;
+
+		Line copy(double price, double qty, String status)
+		{
+			Line l = new Line();
+			l.item = item;
+			l.desc = desc;
+			l.price = price;
+			l.qty = qty;
+			l.status = status;
+			return l;
+		}
 
 		double total() { return price * qty; }
 	}
 
 	/** A sales order, or a return (then orderNo names the sales order it returns). */
 	public static class Order {
-		public String no, status, currency, orderNo;
+		public String no, status, currency, orderNo, email;
+		/** Ship-to: first name, last name, phone, address line 1, line 2, city, state, postal code. */
+		public String[] address, draftAddress;
+		/** The line being added by Add Lines to Order, until it is confirmed. */
+		Line adding;
 		public double shipping;
 		public List<Line> lines = new ArrayList<>();
 		public List<String> holds = new ArrayList<>();
@@ -65,6 +82,8 @@ public class CallCenter {
 
 	public final Map<String, Order> orders = new LinkedHashMap<>();
 	public final Map<String, Order> returns = new LinkedHashMap<>();
+	/** The products that can be added to an order: every item of the seed. */
+	final Map<String, Line> catalog = new HashMap<>();
 	int nextReturn = 50001;
 	String user, password;
 	final Set<String> sessions = new HashSet<>();
@@ -87,7 +106,10 @@ public class CallCenter {
 				order.status = f[2];
 				order.currency = f[3];
 				order.shipping = Double.parseDouble(f[4]);
+				order.email = f.length > 5 ? f[5] : "";
 				orders.put(order.no, order);
+			} else if (f[0].equals("address")) {
+				order.address = Arrays.copyOfRange(f, 1, 9);
 			} else if (f[0].equals("return")) {
 				order = new Order();
 				order.no = f[1];
@@ -105,6 +127,7 @@ public class CallCenter {
 				l.qty = Double.parseDouble(f[4]);
 				l.status = f[5];
 				order.lines.add(l);
+				catalog.putIfAbsent(l.item, l);
 			}
 		}
 		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
@@ -226,9 +249,48 @@ public class CallCenter {
 			return holdsPage(ret, "<div class='messageTitles'>Holds have been resolved successfully.&nbsp;&nbsp;</div>");
 		case "return.do":
 		case "returnCharges.do":
-			return summaryPage(ret);
+			return summaryPage(ret, "");
+		case "modifyEmail.do":
+			if (!post)
+				return page("<form method='post' action='modifyEmail.do'><input type='hidden' name='orderNo' value='" + order.no + "'>"
+						+ textBox("Enter New Email Address:", "email", "") + button("Confirm", "go(this)") + "</form>");
+			order.email = p.get("email");
+			return summaryPage(order, "<div class='messageTitles'>Email address changed successfully.</div>");
+		case "changeAddress.do":
+			if (post)
+				order.draftAddress = new String[] { p.get("txtFirstName"), p.get("txtLastName"), p.get("txtDayPhone"),
+						p.get("txtAddressLine1"), p.get("txtAddressLine2"), p.get("txtCity"), p.get("txtState"), p.get("txtZipCode") };
+			return addressPage(order);
+		case "shipLines.do":
+			return shipLinesPage(order);
+		case "addressPayment.do":
+			if (!post)
+				return addressPaymentPage(order);
+			order.address = order.draftAddress;
+			return redirect(ex, "order.do?orderNo=" + order.no);
+		case "shipment.do":
+			return post ? shipmentPage(order, shipmentAction(order, p)) : shipmentPage(order, "");
+		case "addLines.do":
+			if ("add".equals(p.get("op")))
+				order.adding = catalog.get(p.get("product").trim()).copy(0, 1, "Created");
+			return addLinesPage(order, p.get("product"));
+		case "addLinesDelivery.do":
+			return page(wizardNavigation(button("Next", "location='addLinesPayment.do?orderNo=" + order.no + "'")));
+		case "addLinesPayment.do":
+			if (!post)
+				return addLinesPaymentPage(order);
+			order.lines.add(order.adding);
+			order.adding = null;
+			return redirect(ex, "order.do?orderNo=" + order.no);
+		case "applyHolds.do":
+			if (!post)
+				return applyHoldsPage(order, "");
+			for (int i = 0; i < order.lines.size(); i++)
+				if (p.containsKey("line" + i))
+					order.lines.get(i).hold = p.get("holdType");
+			return applyHoldsPage(order, "<div class='messageTitles'>Holds have been applied successfully.&nbsp;&nbsp;</div>");
 		default:
-			return summaryPage(order);
+			return summaryPage(order, "");
 		}
 	}
 
@@ -284,6 +346,20 @@ public class CallCenter {
 		return ret;
 	}
 
+	/** Where is my shipment?: voids the picked gift card, or reships the given quantity of the picked line. */
+	static String shipmentAction(Order order, Map<String, String> p)
+	{
+		Line l = order.lines.get(Integer.parseInt(p.get("line")));
+		if (p.get("op").equals("void")) {
+			l.voided = true;
+			return "<div class='messageTitles'>Gift Card was voided Successfully!&nbsp;&nbsp;</div>";
+		}
+		Line reship = l.copy(0, Double.parseDouble(p.get("qty")), "Created");
+		reship.reason = p.get("reason");
+		order.lines.add(reship);
+		return "<div class='messageTitles'>The product was reshipped.</div>";
+	}
+
 	/** Resolves the holds ticked; a created return with no hold left is received. */
 	static void resolveHolds(Order ret, Map<String, String> p)
 	{
@@ -316,7 +392,7 @@ public class CallCenter {
 	{
 		return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>IBM Sterling Call Center</title>"
 				+ "<style>td{border:1px solid #ccc;padding:2px} .popup{display:none;border:1px solid #000;padding:8px}</style>"
-				+ "<script>function go(e){e.closest('form').submit()}"
+				+ "<script>function go(e,op){var f=e.closest('form');if(op)f.op.value=op;f.submit()}"
 				+ "function show(id,on){document.getElementById(id).style.display=on?'inline-block':'none'}"
 				+ "function closeTab(e,t){e.parentNode.remove();fetch('tab.do?close='+encodeURIComponent(t))}</script>"
 				+ "</head><body>" + (tabs == null ? "" : tabStrip()) + body + "</body></html>";
@@ -362,12 +438,12 @@ public class CallCenter {
 	}
 
 	/** The lines grid of an order's or a return's summary. */
-	static String grid(Order o)
+	static String grid(Order o, boolean pick)
 	{
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < o.lines.size(); i++) {
 			Line l = o.lines.get(i);
-			rows.append("<div rowid='" + i + "'><table class='gridxRowTable'><tbody><tr>"
+			rows.append("<div rowid='" + i + "'><table class='gridxRowTable'" + (pick ? " onclick='pick(" + i + ")'" : "") + "><tbody><tr>"
 					+ "<td colid='1'><div><div class='productImageDesc'><img alt=''><span>" + l.desc + " (" + l.item + ") </span></div></div></td>"
 					+ "<td colid='2'><div><div><span>" + l.item + "</span></div></div></td>"
 					+ "<td colid='3'>" + o.money(l.price) + "</td>"
@@ -379,21 +455,159 @@ public class CallCenter {
 	}
 
 	/** The summary of an order, or of a return. */
-	String summaryPage(Order o)
+	String summaryPage(Order o, String message)
 	{
 		boolean isReturn = o.orderNo != null;
 		open((isReturn ? "Return " : "Order ") + o.no);
 		String tasks = isReturn
 				? "<a href='holds.do?returnNo=" + o.no + "'>Resolve Holds</a> <a href='returnCharges.do?returnNo=" + o.no + "'>Manage Charges</a>"
-				: "<a href='cancel.do?orderNo=" + o.no + "'>Cancel Products</a>"
+				: "<a href='cancel.do?orderNo=" + o.no + "'>Cancel Products</a> <a href='modifyEmail.do?orderNo=" + o.no
+						+ "'>Modify Email Address</a> <a href='changeAddress.do?orderNo=" + o.no + "'>Change Order Address</a> "
+						+ "<a href='shipment.do?orderNo=" + o.no + "'>Where is my shipment?</a> <a href='addLines.do?orderNo=" + o.no
+						+ "'>Add Lines to Order</a> <a href='applyHolds.do?orderNo=" + o.no + "'>Apply Holds</a>"
 						+ "<div><div></div><div><div><div><div><div></div><div><div><div><a href='createReturn.do?orderNo=" + o.no
 						+ "'>Create Return</a></div></div></div></div></div></div></div></div>";
 		String link = isReturn ? "return.do?returnNo=" : "order.do?orderNo=";
-		return page("<div aria-label='Order Summary Primary Information'><table><tbody><tr><td><span>" + o.no + "</span></td>"
+		return page(message + "<div aria-label='Order Summary Primary Information'><table><tbody><tr><td><span>" + o.no + "</span></td>"
 				+ "<td><span title='Status'>" + o.status + "</span></td></tr></tbody></table></div>"
 				+ "<div><span>Order Summary</span> <a href='" + link + o.no + "'>View Order Summary</a></div>"
+				+ "<div><span><div><div></div><div></div><div><div><div></div><div><div><div><a href='#'>" + (o.email == null ? "" : o.email)
+				+ "</a></div></div></div></div></div></div></span></div>"
+				+ (o.address == null ? "" : "<div><div><span>Ship To</span></div><div>" + address(o.address) + "</div></div>")
 				+ "<div><div><span>" + (isReturn ? "Return total:" : "Total amount:") + "</span></div><div><a href='#'>"
-				+ o.money(o.total()) + "</a></div></div><div class='relatedTasks'>" + tasks + "</div>" + grid(o));
+				+ o.money(o.total()) + "</a></div></div><div class='relatedTasks'>" + tasks + "</div>" + grid(o, false));
+	}
+
+	static String address(String[] a)
+	{
+		return "<span data-ibmsc-uid='lblName'>" + a[0] + " " + a[1] + "</span><br><span data-ibmsc-uid='lblAddressLine1'>" + a[3]
+				+ "</span><br><span data-ibmsc-uid='lblAddressLine2'>" + a[4] + "</span><br><span data-ibmsc-uid='lblCityStateZip'>"
+				+ a[5] + ", " + a[6] + " " + a[7] + "</span><br><span data-ibmsc-uid='lblDayPhone'>" + a[2] + "</span>";
+	}
+
+	/** A field of the address editor: label, then an input named as the product's data-ibmsc-uid. */
+	static String addressField(String label, String uid, String value)
+	{
+		return "<div><div><label>" + label + "</label></div><div class='dijitReset dijitInputField dijitInputContainer'><input name='" + uid
+				+ "' data-ibmsc-uid='" + uid + "' value='" + value + "'></div></div>";
+	}
+
+	/** A wizard button as the product lays it out: span.dijitButton, span, then the button node. */
+	static String navButton(String kind, String text, String onclick)
+	{
+		return "<span class='dijit dijitReset dijitInline " + kind + "'><span>" + button(text, onclick) + "</span></span>";
+	}
+
+	static String bottomNavigation(String buttons)
+	{
+		return "<div class='dijitContentPane idxContentPane wizardNavigationPanel wizardNavigationPanelBottom'>" + buttons + "</div>";
+	}
+
+	/** Change Order Address: the ship-to shown (the applied draft, once there is one), Change Address to edit it, Apply. */
+	String addressPage(Order o)
+	{
+		open("Order " + o.no);
+		String[] a = o.draftAddress != null ? o.draftAddress : o.address;
+		return page("<form method='post' action='changeAddress.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
+				+ "<div class='dijitContentPane idxContentPane addressHeader'><div><div><div><div><div><a href='#' onclick=\"show('edit',1);return false\">"
+				+ "Change Address</a></div></div></div></div></div></div><div class='dijitContentPane idxContentPane addressHolder'>" + address(a)
+				+ "</div><div id='edit' style='display:none'><div><label>Edit the address</label><div><input type='checkbox' value='on' checked></div></div>"
+				+ addressField("First name:", "txtFirstName", a[0]) + addressField("Last name:", "txtLastName", a[1])
+				+ addressField("Telephone:", "txtDayPhone", a[2]) + addressField("Address line 1:", "txtAddressLine1", a[3])
+				+ addressField("Address line 2:", "txtAddressLine2", a[4]) + addressField("City:", "txtCity", a[5])
+				+ addressField("State:", "txtState", a[6]) + addressField("Postal code:", "txtZipCode", a[7]) + button("Apply", "go(this)")
+				+ "</div></form>" + bottomNavigation(navButton("idxButtonDerived idxSpecialButton navNext dijitButton", "Next",
+						"location='shipLines.do?orderNo=" + o.no + "'")));
+	}
+
+	String shipLinesPage(Order o)
+	{
+		String[] a = o.draftAddress;
+		return page("<div><span>Shipping Lines</span></div><div class='sc-platform-screen-default ordertotalpanel'><span>Order total:</span> <a href='#'>"
+				+ o.money(o.total()) + "</a></div><div class='orderLineListBasicScreen'><span class='dijitTitlePaneTextNode'>Ship To: " + a[0]
+				+ " " + a[1] + ", " + a[3] + ", " + a[4] + ", " + a[5] + ", " + a[6] + " " + a[7] + "</span><table><tr><td class='gridxRowHeaderHeaderCell'>"
+				+ "<span class='gridxIndirectSelectionCheckBox dijitReset dijitInline dijitCheckBox ' onclick=\"this.innerHTML='&#9745;'\">&#9744;</span>"
+				+ "</td><td>Select all</td></tr></table>" + grid(o, false) + "</div>"
+				+ bottomNavigation(navButton("idxButtonDerived idxSpecialButton navNext dijitButton", "Next", "location='addressPayment.do?orderNo=" + o.no + "'")));
+	}
+
+	/** An amount as the product lays it out: label, then div/div/div/span. */
+	static String amount(String label, String value)
+	{
+		return "<div><div><label>" + label + "</label></div><div><div><div><span>" + value + "</span></div></div></div></div>";
+	}
+
+	/** Payment Confirmation of an address change: nothing more is charged, authorized or refunded. */
+	String addressPaymentPage(Order o)
+	{
+		String total = o.money(o.total());
+		return page("<form method='post' action='addressPayment.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
+				+ "<div aria-label='Payment summary'><span>Sufficient funds have been provided.</span></div>" + amount("Amount charged:", total)
+				+ amount("Authorized:", o.money(0)) + amount("Charged:", total) + amount("Refunded:", o.money(0))
+				+ bottomNavigation(navButton("dijitButton idxButtonDerived idxSpecialButton navConfirm", "Confirm", "go(this)")) + "</form>");
+	}
+
+	/** Where is my shipment?: pick a line; Reship product, or Show Additional Information then Void Gift Card. */
+	String shipmentPage(Order o, String message)
+	{
+		open("Order " + o.no);
+		return page(message + "<div><span>Where is my shipment?</span> <a href='order.do?orderNo=" + o.no + "'>View Order Summary</a></div>"
+				+ "<script>function pick(i){document.forms[0].line.value=i;show('detail',1)}</script>"
+				+ "<form method='post' action='shipment.do'><input type='hidden' name='orderNo' value='" + o.no + "'><input type='hidden' name='op'>"
+				+ "<input type='hidden' name='line'>" + grid(o, true) + "<div id='detail' style='display:none'>"
+				+ "<a href='#' onclick=\"show('reship',1);return false\">Reship product</a> "
+				+ "<a href='#' onclick=\"show('extra',1);return false\">Show Additional Information</a></div>"
+				+ "<div id='extra' style='display:none'>" + button("Void Gift Card", "show('pop',1)") + "</div>"
+				+ "<div id='pop' class='popup'>Void the gift card? " + button("Ok", "go(this,'void')") + "</div>"
+				+ "<div id='reship' style='display:none'><div class='idxLabel dijitInline'><label>Reship reason:</label></div>"
+				+ "<div><div><div></div><div><input class='dijitReset dijitInputInner' name='reason'></div></div></div>"
+				+ "<div class='idxLabel dijitInline'><label>Quantity to reship:</label></div>"
+				+ "<div><div><div><input class='dijitReset dijitInputInner' name='qty'></div></div></div>"
+				+ button("Reship", "go(this,'reship')") + "</div></form>");
+	}
+
+	/** Add Lines to Order: Browse..., search a product by its id, Add to Order, then Next. */
+	String addLinesPage(Order o, String product)
+	{
+		open("Order " + o.no);
+		Line found = product == null ? null : catalog.get(product.trim());
+		return page("<form method='post' action='addLines.do'><input type='hidden' name='orderNo' value='" + o.no + "'><input type='hidden' name='op'>"
+				+ button("Browse...", "show('browse',1);document.forms[0].product.focus()")
+				+ "<div id='browse' style='display:" + (product == null ? "none" : "block") + "'><div class='dijitInline dijitReset dijitLeft "
+				+ "idxComposite idxTextBoxWrap dijitValidationTextBox idxTextBoxWrapFocused dijitValidationTextBoxFocused dijitFocused'>"
+				+ "<div class='dijitInline'><div><input class='dijitReset dijitInputInner' name='product' value='" + (product == null ? "" : product)
+				+ "'></div></div></div><div class='scLinkAlignment dijitInline'><div class='scLinkImage'><img alt='Click on this link to search the products'"
+				+ " width='16' height='16' onclick=\"go(this,'search')\"></div></div>"
+				+ (found == null ? "" : "<div>" + found.desc + " (" + found.item + ")</div>" + button("Add to Order", "go(this,'add')")) + "</div>"
+				+ (o.adding == null ? "" : "<div>Added: " + o.adding.desc + " (" + o.adding.item + ")</div>"
+						+ wizardNavigation(button("Next", "location='addLinesDelivery.do?orderNo=" + o.no + "'")))
+				+ "</form>");
+	}
+
+	String addLinesPaymentPage(Order o)
+	{
+		return page("<form method='post' action='addLinesPayment.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
+				+ "<div><span>Payment Confirmation</span></div><a href='#' onclick=\"show('transactions',1);return false\">Show Payment Transactions</a>"
+				+ "<div id='transactions' style='display:none'>" + amount("Charged:", o.money(0)) + "</div>"
+				+ wizardNavigation(button("Confirm", "go(this)")) + "</form>");
+	}
+
+	/** Apply Holds: on the order line picked by its price, the hold type given. */
+	String applyHoldsPage(Order o, String message)
+	{
+		open("Order " + o.no);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < o.lines.size(); i++) {
+			Line l = o.lines.get(i);
+			rows.append("<tr><td colid='1'>" + l.desc + " (" + l.item + ")</td><td colid='2'>" + l.status + "</td><td colid='3'><div>"
+					+ "<span onclick=\"this.closest('tr').querySelector('input').click()\">" + o.money(l.price) + " </span></div></td>"
+					+ "<td><input type='checkbox' name='line" + i + "'></td></tr>");
+		}
+		return page(message + "<form method='post' action='applyHolds.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
+				+ "<div><div><input type='radio' name='level' value='order' checked></div><label>Order</label></div>"
+				+ "<div><div><input type='radio' name='level' value='line' onclick=\"show('lineHolds',1)\"></div><label>Order line</label></div>"
+				+ "<div id='lineHolds' style='display:none'><div><div><div><label>Hold types:</label></div></div><div></div>"
+				+ comboBox("Hold type:", "holdType") + "</div><table>" + rows + "</table>" + button("Save", "go(this)") + "</div></form>");
 	}
 
 	/** Create Return: pick a line, give its reason and quantity, Save, then Next. */
@@ -430,7 +644,7 @@ public class CallCenter {
 	String returnFulfillmentPage(Order o, Order ret)
 	{
 		open("Create Return " + o.no);
-		return page("<div><span>Return Fulfillment Summary</span></div>" + grid(ret)
+		return page("<div><span>Return Fulfillment Summary</span></div>" + grid(ret, false)
 				+ wizardNavigation(button("Next", "location='returnPayment.do?returnNo=" + ret.no + "'")));
 	}
 

@@ -1,5 +1,8 @@
 package misaVik.testcases;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 
 import org.apache.jmeter.protocol.java.sampler.JUnitSampler;
@@ -32,7 +35,14 @@ public class ComEmailUpdate {
 	@Test
 	public void ComEmailUpdateabc() throws InterruptedException, IOException
 	{
-		
+		File file = new File(PropFile);
+		BufferedReader br= new BufferedReader(new FileReader(file));
+		String st;
+		String orderno="";
+		if ((st = br.readLine()) !=null)
+		{
+			orderno=st.substring(st.lastIndexOf("=")+1);
+		}
 		System.setProperty("webdriver.chrome.driver",path);
 		WebDriver wd=new ChromeDriver();
 		WebDriverWait wait=new WebDriverWait(wd,60);
@@ -42,7 +52,7 @@ public class ComEmailUpdate {
 		HomePage hp=ccl.Login(wait,uname,pass,url);
 		
 		//COM_Search the order number in sales order search field
-		OrderSummaryPage osp=hp.SalesOrderSearch(wait,"orderno");
+		OrderSummaryPage osp=hp.SalesOrderSearch(wait,orderno);
 		
 		Thread.sleep(5000);
 		WebElement WaitForLoadingCOMPage=wd.findElement(By.xpath("//span[text() = 'Created']"));

@@ -1,0 +1,63 @@
+package misaVik.testcases;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import isccs.CallCenter;
+
+public class OrderChangesTest {
+
+	@Test
+	public void ComEmailUpdateabcChangesTheEmail() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000301", "EmailAddress", "testcustomer@yopmail.com");
+		new ComEmailUpdate().ComEmailUpdateabc();
+		assertEquals("testcustomer@yopmail.com", order.email);
+	}
+
+	@Test
+	public void AddressmodificationChangesTheShipTo() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000302", "ReqAddress", "Jane,Doe,5550199,42 Unique Lane,Suite 9,Portland,OR,97201");
+		new ChangeAddress().Addressmodification();
+		assertArrayEquals(new String[] { "Jane", "Doe", "5550199", "42 Unique Lane", "Suite 9", "Portland", "OR", "97201" }, order.address);
+		assertEquals(230.0, order.total(), 0.001);
+	}
+
+	@Test
+	public void EGCGiftcardvoidingVoidsTheCard() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000303");
+		new Giftcardvoiding().EGCGiftcardvoiding();
+		StandIn.settle();
+		assertTrue(order.lines.get(0).voided);
+		assertTrue(!order.lines.get(1).voided);
+	}
+
+	@Test
+	public void ReshipLinesToOrderAddsReshipLine() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000304");
+		new Reship().ReshipLinesToOrder();
+		assertEquals(4, order.lines.size());
+		CallCenter.Line reship = order.lines.get(3);
+		assertEquals("767401", reship.item);
+		assertEquals(1.0, reship.qty, 0);
+		assertEquals("Order was lost in transit", reship.reason);
+	}
+
+	@Test
+	public void AddLinesToOrderAddsHeldLine() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000305");
+		new AddLines().AddLinesToOrder();
+		assertEquals(3, order.lines.size());
+		CallCenter.Line added = order.lines.get(2);
+		assertEquals("767401", added.item);
+		assertEquals(0.0, added.price, 0);
+		assertEquals("Pandora Exchange Order Line Hold", added.hold);
+	}
+}
