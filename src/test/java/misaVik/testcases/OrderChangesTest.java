@@ -60,4 +60,20 @@ public class OrderChangesTest {
 		assertEquals(0.0, added.price, 0);
 		assertEquals("Pandora Exchange Order Line Hold", added.hold);
 	}
+
+	@Test
+	public void ReshipLinesToOrderLeavesOrderNotShipped() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000307");
+		new Reship().ReshipLinesToOrder();
+		assertEquals(1, order.lines.size());
+	}
+
+	@Test
+	public void AddLinesToOrderLeavesOrderOfGiftCardsOnly() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000306");
+		new AddLines().AddLinesToOrder();
+		assertEquals(2, order.lines.size());
+	}
 }
