@@ -2,7 +2,7 @@
  * Stand-in for IBM Sterling Call Center (the web app at https://HOST/isccs/isccs/login.do), which
  * can't be had here. A plain HTTPS server on the JDK's com.sun.net.httpserver, with a self-signed
  * certificate made at start. Its pages carry the elements that the scenarios' XPaths name, and its
- * state (orders, returns, their lines, holds, addresses and e-mails) is loaded from stubs/seed.txt and really changes with what the
+ * state (orders, returns, their lines, holds, addresses, e-mails, charges, invoices and alerts) is loaded from stubs/seed.txt and really changes with what the
  * scenarios do. It is not the product: only the screens the scenarios reach are here.
  * Start: java -cp target/test-classes isccs.CallCenter PORT stubs/seed.txt
  */
@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,7 +42,8 @@ public class CallCenter {
 
 	public static class Line {
 		public String item, desc, status, reason, hold;
-		public double price, qty;
+		/** discount: what appeasements took off the line. */
+		public double price, qty, discount;
 		public boolean voided;
 
 		Line copy(double price, double qty, String status)
@@ -55,7 +57,17 @@ public class CallCenter {
 			return l;
 		}
 
-		double total() { return price * qty; }
+		double total() { return price * qty - discount; }
+	}
+
+	/** A shipment invoice, or a credit memo of an appeasement. */
+	public static class Invoice {
+		public String no, type, date;
+		public List<Line> lines = new ArrayList<>();
+		public double discount, shipping, total, collected;
+
+		/** As the invoice list shows it: a credit memo's amount in brackets. */
+		String amount(Order o) { return type.equals("Credit Memo") ? "(" + o.money(total) + ")" : o.money(total); }
 	}
 
 	/** A sales order, or a return (then orderNo names the sales order it returns). */
@@ -68,6 +80,25 @@ public class CallCenter {
 		public double shipping;
 		public List<Line> lines = new ArrayList<>();
 		public List<String> holds = new ArrayList<>();
+		public List<Invoice> invoices = new ArrayList<>();
+		/** The texts of the order's open alerts. */
+		public List<String> alerts = new ArrayList<>();
+		/** The order as Manage Charges has changed it, until the change is confirmed. */
+		Order draft;
+
+		Order copy()
+		{
+			Order o = new Order();
+			o.no = no;
+			o.currency = currency;
+			o.shipping = shipping;
+			for (Line l : lines) {
+				Line c = l.copy(l.price, l.qty, l.status);
+				c.discount = l.discount;
+				o.lines.add(c);
+			}
+			return o;
+		}
 
 		public double total()
 		{
@@ -84,7 +115,7 @@ public class CallCenter {
 	public final Map<String, Order> returns = new LinkedHashMap<>();
 	/** The products that can be added to an order: every item of the seed. */
 	final Map<String, Line> catalog = new HashMap<>();
-	int nextReturn = 50001;
+	int nextReturn = 50001, nextInvoice = 70001;
 	String user, password;
 	final Set<String> sessions = new HashSet<>();
 	/** The tabs each session has open, and those of the request being served. */
@@ -128,6 +159,15 @@ public class CallCenter {
 				l.status = f[5];
 				order.lines.add(l);
 				catalog.putIfAbsent(l.item, l);
+			} else if (f[0].equals("invoice")) {
+				Invoice inv = new Invoice();
+				inv.no = f[1];
+				inv.type = f[2];
+				inv.date = f[3];
+				inv.lines = order.copy().lines;
+				inv.shipping = order.shipping;
+				inv.total = inv.collected = order.total();
+				order.invoices.add(inv);
 			}
 		}
 		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
@@ -282,6 +322,22 @@ public class CallCenter {
 			order.lines.add(order.adding);
 			order.adding = null;
 			return redirect(ex, "order.do?orderNo=" + order.no);
+		case "itemDetails.do":
+			return itemDetailsPage(order, order.lines.get(Integer.parseInt(p.get("line"))));
+		case "invoices.do":
+			return invoicesPage(order);
+		case "alerts.do":
+			return p.containsKey("list") || (!p.containsKey("alert") && order.alerts.size() != 1) ? alertListPage(order)
+					: alertPage(order, order.alerts.get(Integer.parseInt(p.getOrDefault("alert", "0"))));
+		case "charges.do":
+			if (post)
+				applyCharge(order, p);
+			return chargesPage(order, p.getOrDefault("chargeFor", p.get("line")));
+		case "chargesPayment.do":
+			if (!post)
+				return chargesPaymentPage(order);
+			confirmCharges(order);
+			return redirect(ex, "order.do?orderNo=" + order.no);
 		case "applyHolds.do":
 			if (!post)
 				return applyHoldsPage(order, "");
@@ -358,6 +414,45 @@ public class CallCenter {
 		reship.reason = p.get("reason");
 		order.lines.add(reship);
 		return "<div class='messageTitles'>The product was reshipped.</div>";
+	}
+
+	/** Add Charges on the draft: per unit or per line off a line, or a new shipping charge for the header. */
+	static void applyCharge(Order order, Map<String, String> p)
+	{
+		if (order.draft == null)
+			order.draft = order.copy();
+		double amount = Double.parseDouble(p.get("chargeAmount"));
+		if (p.get("chargeFor").equals("header")) {
+			order.draft.shipping = amount;
+		} else {
+			Line l = order.draft.lines.get(Integer.parseInt(p.get("chargeFor")));
+			l.discount += p.get("applyTo").trim().equals("Charge Per Unit") ? amount * l.qty : amount;
+		}
+	}
+
+	/** Confirms the draft: its credit memo for the decrease, and a Customer Appeasement Notification alert. */
+	void confirmCharges(Order order)
+	{
+		Order d = order.draft;
+		Invoice cm = new Invoice();
+		cm.no = String.valueOf(nextInvoice++);
+		cm.type = "Credit Memo";
+		cm.date = LocalDate.now().toString();
+		for (int i = 0; i < d.lines.size(); i++) {
+			double off = d.lines.get(i).discount - order.lines.get(i).discount;
+			if (off != 0) {
+				Line l = d.lines.get(i).copy(off, 1, "Invoiced");
+				cm.lines.add(l);
+				cm.discount += off;
+			}
+		}
+		cm.shipping = order.shipping - d.shipping;
+		cm.total = order.total() - d.total();
+		order.invoices.add(cm);
+		order.alerts.add("Customer appeasement of " + order.money(cm.total) + " was given on order " + order.no + ".");
+		order.lines = d.lines;
+		order.shipping = d.shipping;
+		order.draft = null;
 	}
 
 	/** Resolves the holds ticked; a created return with no hold left is received. */
@@ -438,20 +533,32 @@ public class CallCenter {
 	}
 
 	/** The lines grid of an order's or a return's summary. */
-	static String grid(Order o, boolean pick)
+	/** The lines grid of an order's or a return's screens; rowAction is each row's handler, # standing for the row. */
+	static String grid(Order o, String rowAction)
 	{
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < o.lines.size(); i++) {
 			Line l = o.lines.get(i);
-			rows.append("<div rowid='" + i + "'><table class='gridxRowTable'" + (pick ? " onclick='pick(" + i + ")'" : "") + "><tbody><tr>"
+			rows.append("<div rowid='" + i + "'><table class='gridxRowTable' " + rowAction.replace("#", String.valueOf(i)) + "><tbody><tr>"
 					+ "<td colid='1'><div><div class='productImageDesc'><img alt=''><span>" + l.desc + " (" + l.item + ") </span></div></div></td>"
-					+ "<td colid='2'><div><div><span>" + l.item + "</span></div></div></td>"
-					+ "<td colid='3'>" + o.money(l.price) + "</td>"
+					+ "<td colid='3'><div><span>" + o.money(l.price) + "</span></div></td>"
 					+ "<td colid='4' aria-label='Quantity'>" + String.format(Locale.ROOT, "%.2f", l.qty) + "</td>"
 					+ "<td colid='5'>" + o.money(l.total()) + "</td>"
+					+ "<td colid='2'><div><div><span>" + l.item + "</span></div></div></td>"
 					+ "<td colid='8'><div><span>" + l.status + "</span></div></td></tr></tbody></table></div>");
 		}
-		return "<div class='gridxBody gridxBodyRowHoverEffect'>" + rows + "</div>";
+		return "<div class='gridxMain'><div class='gridxBody gridxBodyRowHoverEffect'>" + rows + "</div></div>";
+	}
+
+	/** The related tasks of an order, beside its screens. */
+	static String orderTasks(Order o)
+	{
+		return "<a href='cancel.do?orderNo=" + o.no + "'>Cancel Products</a> <a href='modifyEmail.do?orderNo=" + o.no
+				+ "'>Modify Email Address</a> <a href='changeAddress.do?orderNo=" + o.no + "'>Change Order Address</a> "
+				+ "<a href='shipment.do?orderNo=" + o.no + "'>Where is my shipment?</a> <a href='addLines.do?orderNo=" + o.no
+				+ "'>Add Lines to Order</a> <a href='applyHolds.do?orderNo=" + o.no + "'>Apply Holds</a> <a href='charges.do?orderNo=" + o.no
+				+ "'>Manage Charges</a> <a href='invoices.do?orderNo=" + o.no + "'>View All Invoices</a> <a href='alerts.do?orderNo=" + o.no
+				+ "'>Open Alerts (" + o.alerts.size() + ")</a>";
 	}
 
 	/** The summary of an order, or of a return. */
@@ -461,10 +568,7 @@ public class CallCenter {
 		open((isReturn ? "Return " : "Order ") + o.no);
 		String tasks = isReturn
 				? "<a href='holds.do?returnNo=" + o.no + "'>Resolve Holds</a> <a href='returnCharges.do?returnNo=" + o.no + "'>Manage Charges</a>"
-				: "<a href='cancel.do?orderNo=" + o.no + "'>Cancel Products</a> <a href='modifyEmail.do?orderNo=" + o.no
-						+ "'>Modify Email Address</a> <a href='changeAddress.do?orderNo=" + o.no + "'>Change Order Address</a> "
-						+ "<a href='shipment.do?orderNo=" + o.no + "'>Where is my shipment?</a> <a href='addLines.do?orderNo=" + o.no
-						+ "'>Add Lines to Order</a> <a href='applyHolds.do?orderNo=" + o.no + "'>Apply Holds</a>"
+				: orderTasks(o)
 						+ "<div><div></div><div><div><div><div><div></div><div><div><div><a href='createReturn.do?orderNo=" + o.no
 						+ "'>Create Return</a></div></div></div></div></div></div></div></div>";
 		String link = isReturn ? "return.do?returnNo=" : "order.do?orderNo=";
@@ -475,7 +579,8 @@ public class CallCenter {
 				+ "</a></div></div></div></div></div></div></span></div>"
 				+ (o.address == null ? "" : "<div><div><span>Ship To</span></div><div>" + address(o.address) + "</div></div>")
 				+ "<div><div><span>" + (isReturn ? "Return total:" : "Total amount:") + "</span></div><div><a href='#'>"
-				+ o.money(o.total()) + "</a></div></div><div class='relatedTasks'>" + tasks + "</div>" + grid(o, false));
+				+ o.money(o.total()) + "</a></div></div><div class='relatedTasks'>" + tasks + "</div>"
+				+ grid(o, isReturn ? "" : "ondblclick=\"location='itemDetails.do?orderNo=" + o.no + "&line=#'\""));
 	}
 
 	static String address(String[] a)
@@ -527,7 +632,7 @@ public class CallCenter {
 				+ o.money(o.total()) + "</a></div><div class='orderLineListBasicScreen'><span class='dijitTitlePaneTextNode'>Ship To: " + a[0]
 				+ " " + a[1] + ", " + a[3] + ", " + a[4] + ", " + a[5] + ", " + a[6] + " " + a[7] + "</span><table><tr><td class='gridxRowHeaderHeaderCell'>"
 				+ "<span class='gridxIndirectSelectionCheckBox dijitReset dijitInline dijitCheckBox ' onclick=\"this.innerHTML='&#9745;'\">&#9744;</span>"
-				+ "</td><td>Select all</td></tr></table>" + grid(o, false) + "</div>"
+				+ "</td><td>Select all</td></tr></table>" + grid(o, "") + "</div>"
 				+ bottomNavigation(navButton("idxButtonDerived idxSpecialButton navNext dijitButton", "Next", "location='addressPayment.do?orderNo=" + o.no + "'")));
 	}
 
@@ -554,7 +659,7 @@ public class CallCenter {
 		return page(message + "<div><span>Where is my shipment?</span> <a href='order.do?orderNo=" + o.no + "'>View Order Summary</a></div>"
 				+ "<script>function pick(i){document.forms[0].line.value=i;show('detail',1)}</script>"
 				+ "<form method='post' action='shipment.do'><input type='hidden' name='orderNo' value='" + o.no + "'><input type='hidden' name='op'>"
-				+ "<input type='hidden' name='line'>" + grid(o, true) + "<div id='detail' style='display:none'>"
+				+ "<input type='hidden' name='line'>" + grid(o, "onclick='pick(#)'") + "<div id='detail' style='display:none'>"
 				+ "<a href='#' onclick=\"show('reship',1);return false\">Reship product</a> "
 				+ "<a href='#' onclick=\"show('extra',1);return false\">Show Additional Information</a></div>"
 				+ "<div id='extra' style='display:none'>" + button("Void Gift Card", "show('pop',1)") + "</div>"
@@ -610,6 +715,132 @@ public class CallCenter {
 				+ comboBox("Hold type:", "holdType") + "</div><table>" + rows + "</table>" + button("Save", "go(this)") + "</div></form>");
 	}
 
+	/** Item details, opened by double-clicking a line of the order summary. */
+	String itemDetailsPage(Order o, Line l)
+	{
+		return page("<div><a href='#'>" + l.desc + " (" + l.item + ")</a></div>" + amount("Unit Price:", o.money(l.price))
+				+ amount("Extended price:", o.money(l.price * l.qty)) + amount("Discounts:", o.money(l.discount)) + amount("Taxes:", o.money(0))
+				+ amount("Line Total:", o.money(l.total())) + button("Go to Order Summary", "location='order.do?orderNo=" + o.no + "'"));
+	}
+
+	/** View All Invoices: the list, and the detail of the invoice clicked (the first at start). */
+	String invoicesPage(Order o)
+	{
+		StringBuilder rows = new StringBuilder(), details = new StringBuilder();
+		for (int i = 0; i < o.invoices.size(); i++) {
+			Invoice inv = o.invoices.get(i);
+			rows.append("<div rowid='" + i + "'><table class='gridxRowTable' onclick='invoice(" + i + ")'><tbody><tr><td colid='1'>" + inv.no
+					+ "</td><td colid='2'>" + inv.type + "</td><td colid='3'>" + inv.date + "</td><td colid='4'>" + inv.amount(o)
+					+ "</td></tr></tbody></table></div>");
+			details.append("<template id='invoice" + i + "'>" + invoiceDetail(o, inv) + "</template>");
+		}
+		return page("<script>function invoice(i){document.getElementById('detail').innerHTML=document.getElementById('invoice'+i).innerHTML}</script>"
+				+ "<div class='relatedTasks'>" + orderTasks(o) + "</div><div><span>Invoices</span></div><div class='gridxBody'>" + rows + "</div>" + details + "<div id='detail'>"
+				+ (o.invoices.isEmpty() ? "" : invoiceDetail(o, o.invoices.get(0))) + "</div>");
+	}
+
+	static String invoiceDetail(Order o, Invoice inv)
+	{
+		StringBuilder lines = new StringBuilder();
+		for (Line l : inv.lines)
+			lines.append("<tr><td>" + l.desc + " (" + l.item + ")</td><td>" + String.format(Locale.ROOT, "%.2f", l.qty) + "</td><td>"
+					+ o.money(l.total()) + "</td></tr>");
+		return "<div><span>Total charge " + inv.amount(o) + ".</span></div><table>" + lines + "</table>"
+				+ "<div><div><div><span>Adjustments and Discounts</span></div></div><div class='sc-platform-screen-default invoicedetailstaxes'>"
+				+ "<div><span>GST</span><span>" + o.money(0) + "</span></div></div><span>There are no taxes on selected line.</span></div>"
+				+ "<div><div><img src='/isccs/isccs/resources/css/icons/images/arrow_right.gif' alt=''></div>"
+				+ "<div class='scLinkImage' onclick=\"show('adjustments',1)\">&#9656;</div></div>"
+				+ "<div id='adjustments' style='display:none'><span>Shipping</span> <span>" + o.money(inv.shipping) + "</span></div>"
+				+ amount("Total Discount:", o.money(inv.discount)) + amount("Total Charges:", o.money(inv.shipping)) + amount("Taxes:", o.money(0))
+				+ amount("Header Adjustments:", o.money(inv.shipping)) + amount("Total:", o.money(inv.total))
+				+ amount("Collected:", o.money(inv.collected)) + amount("Balance:", o.money(inv.total - inv.collected));
+	}
+
+	String alertPage(Order o, String alert)
+	{
+		return page("<div><span>Customer Appeasement Notification alert</span></div><div><label>Resolved on:</label></div>"
+				+ "<div><div><span>Order Number</span></div><div><div><div><a href='order.do?orderNo=" + o.no + "'>" + o.no + "</a></div></div></div></div>"
+				+ "<div class='sc-platform-screen-default defaultalert'><div><span>" + alert + "</span></div></div>"
+				+ "<div aria-label='Manage Alert Wizard navigation down'>" + button("Cancel", "location='alerts.do?orderNo=" + o.no + "&list=1'") + "</div>");
+	}
+
+	String alertListPage(Order o)
+	{
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < o.alerts.size(); i++)
+			rows.append("<div rowid='" + i + "'><a href='alerts.do?orderNo=" + o.no + "&alert=" + i + "' title='Click on the link to open alert summary'>"
+					+ "Customer Appeasement Notification alert</a> " + o.alerts.get(i) + "</div>");
+		return page("<div class='sc-platform-screen-default alertsearchresult'>" + rows + "</div>"
+				+ "<div aria-label='Alert Search Wizard navigation down'>" + button("Close", "location='order.do?orderNo=" + o.no + "'") + "</div>");
+	}
+
+	/** A panel's title with its Add/Modify link, which opens Add Charges for the target given. */
+	static String chargesTitle(String title, String target)
+	{
+		return "<span>" + title + "</span><div class='dijit dijitReset dijitInline dijitLeft'><div><a href='#' onclick=\"document.forms[0].chargeFor.value='"
+				+ target + "';show('addCharges',1);return false\">Add/Modify</a></div></div>";
+	}
+
+	/** The pricing summary's rows, the order total last; link shows the total as a link, as the payment screen does. */
+	static String pricingRows(Order d, int rows, boolean link)
+	{
+		double subtotal = 0, discount = 0;
+		for (Line l : d.lines) {
+			subtotal += l.price * l.qty;
+			discount += l.discount;
+		}
+		String total = amount("Order total:", d.money(d.total()));
+		return "<span><div><div>" + amount("Line subtotal:", d.money(subtotal)) + amount("Discounts:", d.money(discount))
+				+ amount("Shipping:", d.money(d.shipping)) + amount("Taxes:", d.money(0)) + (rows == 6 ? amount("Adjustments:", d.money(0)) : "")
+				+ (link ? total.replace("<span>", "<a href='#'>").replace("</span>", "</a>") : total) + "</div></div></span>";
+	}
+
+	/** Manage Charges: the lines of the order as the draft has them, the picked line's Line Total, Header summary, Pricing summary. */
+	String chargesPage(Order o, String line)
+	{
+		open("Order " + o.no);
+		Order d = o.draft != null ? o.draft : o;
+		String panel = "";
+		if (line != null && !line.equals("header")) {
+			Line l = d.lines.get(Integer.parseInt(line));
+			panel = "<div>" + chargesTitle("Line Total", line) + "<div aria-label='Line Total'><div>" + amount("Extended price:", o.money(l.price * l.qty))
+					+ "</div><div><div><span>Discounts</span></div><div><div><div><span>Item Discount</span><span>" + o.money(l.discount)
+					+ "</span></div></div></div></div><div><div><div><span>GST</span></div></div><div class='sc-platform-screen-default "
+					+ "orderpricingsummaryadjustments'><div><span>GST</span><span>" + o.money(0) + "</span></div></div></div><div>"
+					+ amount("Total:", o.money(l.total())) + "</div></div></div>";
+		}
+		return page("<div><span>Manage Charges</span></div><form method='post' action='charges.do'><input type='hidden' name='orderNo' value='" + o.no
+				+ "'><input type='hidden' name='op'><input type='hidden' name='chargeFor'>"
+				+ "<div id='addCharges' class='popup' style='position:fixed;top:0;left:0;background:#fff'><span>Add Charges</span>"
+				+ "<div><div><div><span>Shipping</span> " + o.money(d.shipping) + "</div></div></div>"
+				+ comboBox("Charge category:", "category") + comboBox("Charge name:", "chargeName") + comboBox("Apply to:", "applyTo")
+				+ "<div><div><label>Charge amount:</label></div><div><input tabindex='0' name='chargeAmount'></div></div>"
+				+ "<div class='sc-platform-screen-default ordernote'><div><div><div><span>Add Note</span></div></div><div class='dijitInline'><div>"
+				+ "<textarea name='note'></textarea></div></div></div>" + comboBox("Contact type:", "contactType")
+				+ "<div><div><label>Contact details:</label></div><div><input tabindex='0' name='contactDetails'></div></div>"
+				+ "<div><label>Customer satisfaction:</label></div></div>"
+				+ "<div uid='Popup_navigationPanel' class='dijitContentPane idxContentPane popupNavigation messageDialogFooter'>"
+				+ navButton("dijitButton", "Apply", "go(this,'apply')") + "</div></div>"
+				+ "<div><span>Add/Modify Charges</span></div>" + grid(d, "onclick=\"location='charges.do?orderNo=" + o.no + "&line=#'\"") + panel
+				+ "<div>" + chargesTitle("Header summary", "header") + "<div aria-label='Header summary'><div><label>Shipping</label></div>"
+				+ amount("Total:", o.money(d.shipping)) + "</div></div><div><span>Pricing summary</span><div>" + pricingRows(d, 5, false) + "</div></div>"
+				+ wizardNavigation(button("Next", "location='chargesPayment.do?orderNo=" + o.no + "'")) + "</form>");
+	}
+
+	/** Payment Confirmation of Manage Charges: the order total before and after the draft. */
+	String chargesPaymentPage(Order o)
+	{
+		Order d = o.draft != null ? o.draft : o;
+		return page("<form method='post' action='chargesPayment.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
+				+ "<div><span>Payment Confirmation</span></div>" + amount("Previous order total:", o.money(o.total()))
+				+ amount("Decreased by:", o.money(o.total() - d.total())) + amount("Adjusted order total:", o.money(d.total()))
+				+ "<div aria-label='Payment summary'><span>Sufficient funds have been provided.</span></div>" + amount("Authorized:", o.money(0))
+				+ amount("Refunded:", o.money(0)) + amount("Charged:", o.money(o.total()))
+				+ "<div class='innerTitlePane'><span><div class='sc-platform-screen-default ordertotal'>" + amount("Shipping charges:", o.money(d.shipping))
+				+ "</div></span></div><div aria-label='Header pricing summary'><div><span>Header pricing summary</span></div><div>"
+				+ pricingRows(d, 6, true) + "</div></div>" + wizardNavigation(button("Confirm", "go(this)")) + "</form>");
+	}
+
 	/** Create Return: pick a line, give its reason and quantity, Save, then Next. */
 	String createReturnPage(Order o, Order ret)
 	{
@@ -644,7 +875,7 @@ public class CallCenter {
 	String returnFulfillmentPage(Order o, Order ret)
 	{
 		open("Create Return " + o.no);
-		return page("<div><span>Return Fulfillment Summary</span></div>" + grid(ret, false)
+		return page("<div><span>Return Fulfillment Summary</span></div>" + grid(ret, "")
 				+ wizardNavigation(button("Next", "location='returnPayment.do?returnNo=" + ret.no + "'")));
 	}
 
