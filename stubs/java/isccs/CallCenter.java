@@ -286,10 +286,12 @@ public class CallCenter {
 			if (!post)
 				return holdsPage(ret, "");
 			resolveHolds(ret, p);
-			return holdsPage(ret, "<div class='messageTitles'>Holds have been resolved successfully.&nbsp;&nbsp;</div>");
+			return holdsPage(ret, "<div class='messageTitles'>Holds have been resolved successfully.</div>");
 		case "return.do":
-		case "returnCharges.do":
 			return summaryPage(ret, "");
+		case "returnCharges.do":
+			open("Return " + ret.no);
+			return page("<div><span>Manage Charges</span></div>" + grid(ret, ""));
 		case "modifyEmail.do":
 			if (!post)
 				return page("<form method='post' action='modifyEmail.do'><input type='hidden' name='orderNo' value='" + order.no + "'>"
@@ -344,7 +346,7 @@ public class CallCenter {
 			for (int i = 0; i < order.lines.size(); i++)
 				if (p.containsKey("line" + i))
 					order.lines.get(i).hold = p.get("holdType");
-			return applyHoldsPage(order, "<div class='messageTitles'>Holds have been applied successfully.&nbsp;&nbsp;</div>");
+			return applyHoldsPage(order, "<div class='messageTitles'>Holds have been applied successfully.</div>");
 		default:
 			return summaryPage(order, "");
 		}
@@ -408,7 +410,7 @@ public class CallCenter {
 		Line l = order.lines.get(Integer.parseInt(p.get("line")));
 		if (p.get("op").equals("void")) {
 			l.voided = true;
-			return "<div class='messageTitles'>Gift Card was voided Successfully!&nbsp;&nbsp;</div>";
+			return "<div class='messageTitles'>Gift Card was voided Successfully!</div>";
 		}
 		Line reship = l.copy(0, Double.parseDouble(p.get("qty")), "Created");
 		reship.reason = p.get("reason");
@@ -649,6 +651,7 @@ public class CallCenter {
 		return page("<form method='post' action='addressPayment.do'><input type='hidden' name='orderNo' value='" + o.no + "'>"
 				+ "<div aria-label='Payment summary'><span>Sufficient funds have been provided.</span></div>" + amount("Amount charged:", total)
 				+ amount("Authorized:", o.money(0)) + amount("Charged:", total) + amount("Refunded:", o.money(0))
+				+ "<div aria-label='Header pricing summary'><div><span>Header pricing summary</span></div><div>" + pricingRows(o, 6, true) + "</div></div>"
 				+ bottomNavigation(navButton("dijitButton idxButtonDerived idxSpecialButton navConfirm", "Confirm", "go(this)")) + "</form>");
 	}
 

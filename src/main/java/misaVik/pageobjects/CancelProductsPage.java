@@ -59,7 +59,7 @@ public class CancelProductsPage {
 		Thread.sleep(3000);
 		
 		Actions action = new Actions(wd);
-		Action seriesOfActions = action.moveToElement(EnterQty).doubleClick().sendKeys(EnterQty,"1").build();
+		Action seriesOfActions = action.moveToElement(EnterQty).doubleClick().sendKeys(EnterQty,String.valueOf(Qty)).build();
 		seriesOfActions.perform();
 		
 		WebElement SelectCheckbox=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//tr[td[div[div[span[contains(text(),'"+Item+"')]]]]]/td[7]")));

@@ -15,10 +15,12 @@ public class PaymentConfirmationPage {
 		this.wd=wd;
 	}
 	
-	public void ConfirmClk(WebDriverWait wait)
+	public void ConfirmClk(WebDriverWait wait) throws InterruptedException
 	{
 		WebElement ConfirmBtn=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[(text()='Confirm')]")));
 		ConfirmBtn.click();
+		// the browser is quit next: let the confirmation land first
+		Thread.sleep(5000);
 	}
 	public void ReturnConfirmClk(WebDriverWait wait) throws InterruptedException 
 	{

@@ -35,7 +35,7 @@ public class ReturnEMEAResolveHolds {
 			String ResolveholdSuccessMessage=wd.findElement(By.xpath("//div[@class='messageTitles']")).getText();
 			
 			Thread.sleep(3000);
-			if(ResolveholdSuccessMessage.contains("Holds have been resolved successfully.  "))
+			if(ResolveholdSuccessMessage.contains("Holds have been resolved successfully."))
 			{
 				System.out.println("Holds have been resolved successfully");
 			}
@@ -74,11 +74,11 @@ public class ReturnEMEAResolveHolds {
 				System.out.println("Item in First line : "+LineOneProduct);
 				
 				
-				WebElement ManageChargeslink=wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//a[text()='Manage Charges']")));
-				ManageChargeslink.click();
-				
-				Thread.sleep(5000);
 			}
+			WebElement ManageChargeslink=wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//a[text()='Manage Charges']")));
+			ManageChargeslink.click();
+			
+			Thread.sleep(5000);
 		}
 	}
 	

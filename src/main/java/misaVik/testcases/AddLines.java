@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.jmeter.protocol.java.sampler.JUnitSampler;
+import org.junit.Assert;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
@@ -43,11 +44,13 @@ public class AddLines {
 	    {
 	    	orderno = st.substring(st.lastIndexOf("=") + 1);
 	    }
+	    br.close();
 	   System.out.println(orderno);
 		int i=0;
 		int counter=0;
 		System.setProperty("webdriver.chrome.driver",path);
 		WebDriver wd = new ChromeDriver();
+		try {
 		WebDriverWait wait = new WebDriverWait(wd,60);	
 		CallCenterLogin ccl = PageFactory.initElements(wd, CallCenterLogin.class);
 		HomePage hp = ccl.Login(wait,uname, pass,url);  
@@ -141,14 +144,14 @@ public class AddLines {
 					Thread.sleep(5000);
 					String Holdresolvesuccessmsg = wd.findElement(By.xpath("//div[@class='messageTitles']")).getText();
 					Thread.sleep(5000);
-					if(Holdresolvesuccessmsg.contains("Holds have been applied successfully.  "))
+					if(Holdresolvesuccessmsg.contains("Holds have been applied successfully."))
 					{
 					System.out.println("Holds have been applied successfully");
 					break;
 					}
 					else
 						{
-						System.out.println("Holds is not applied for newly added line");
+						Assert.fail("Holds is not applied for newly added line");
 						break;
 						}
 				}
@@ -167,7 +170,9 @@ public class AddLines {
 		{
 		System.out.println("Lines cannot be added in this order status");
 		}
-		wd.close();
+		} finally {
+			wd.quit();
+		}
 				
 	}
 }

@@ -1,7 +1,7 @@
 package misaVik.testcases;
 
 import static junit.framework.Assert.assertEquals;
-import static junit.framework.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -52,11 +52,13 @@ public class Appeasements {
 		if ((st = br.readLine()) != null){
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 	    System.out.println(orderno);
 
 
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver();
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 		CallCenterLogin ccl = PageFactory.initElements(wd, CallCenterLogin.class);
 		HomePage hp = ccl.Login(wait,uname,pass,url);
@@ -66,7 +68,7 @@ public class Appeasements {
 		Thread.sleep(5000);
 
 				
-		String ComOrderStatus = wd.findElement(By.xpath("//span[text() = 'Shipped']")).getText();
+		String ComOrderStatus = wd.findElement(By.xpath("//span[@title='Status']")).getText();
 		if (ComOrderStatus.equals("Shipped"))
 		{
 			
@@ -257,25 +259,23 @@ public class Appeasements {
 			Double UpdatedLine1ExtPrice = ExtractPrice(CurrentLineExtPrice);
 			
 			String UpdatedLinePromoDiscount=wd.findElement(By.xpath("//div[@aria-label='Line Total']/div[2]/div[2]/div/div/span[2]")).getText();
-			assertNotSame(ItemID1Price,UpdatedLinePromoDiscount);
+			assertNotEquals(ItemID1Price,UpdatedLinePromoDiscount);
 			Double UpdatedLinePromoPrice = ExtractPrice(UpdatedLinePromoDiscount);
 			assertEquals(Line1DiscCharges,UpdatedLinePromoPrice);
 			
 			Double CurrentLineTotal = UpdatedLine1ExtPrice-UpdatedLinePromoPrice;
 			
 			String UpdatedLineTotal=wd.findElement(By.xpath("//div[@aria-label='Line Total']//label[text()='Total:']/..//following-sibling::div/div/div/span[text()]")).getText();
-			assertNotSame(LineExtTotal,UpdatedLineTotal);
+			assertNotEquals(LineExtTotal,UpdatedLineTotal);
 			Double UpdatedLine1Totalvalue = ExtractPrice(UpdatedLineTotal);
 			assertEquals(CurrentLineTotal,UpdatedLine1Totalvalue);
 			
 			String UpdatedOrderTotal=wd.findElement(By.xpath("//span[text()='Pricing summary']/..//following-sibling::div/span/div/div/div[5]/div[2]/div/div/span[text()]")).getText();
-			assertNotSame(ActualOrderTotal,UpdatedOrderTotal);
+			assertNotEquals(ActualOrderTotal,UpdatedOrderTotal);
 			
 			Double UpdatedOrderTotalAmt=ExtractPrice(UpdatedOrderTotal);
-			if(UpdatedOrderTotalAmt==ActualOrderTotalAmt-Line1DiscCharges)
-			{
-				System.out.println("New Item Charges and the Updated OrderTotal Displayed as Expected");
-			}
+			assertEquals(ActualOrderTotalAmt-Line1DiscCharges,UpdatedOrderTotalAmt,0.001);
+			System.out.println("New Item Charges and the Updated OrderTotal Displayed as Expected");
 			WebElement NextBtn = wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[text()='Next']")));
 			NextBtn.click();
 			wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//span[text()='Payment Confirmation']")));
@@ -437,20 +437,18 @@ public class Appeasements {
 			Double CurrentLine2Total = UpdatedLine2ExtPrice-UpdatedLine2PromoPrice;
 			
 			String UpdatedLine2Total=wd.findElement(By.xpath("//div[@aria-label='Line Total']//label[text()='Total:']/..//following-sibling::div/div/div/span[text()]")).getText();
-			assertNotSame(LineExtTotal,UpdatedLine2Total);
+			assertNotEquals(Line2ExtTotal,UpdatedLine2Total);
 			Double UpdatedLine2Totalvalue = ExtractPrice(UpdatedLine2Total);
 			assertEquals(CurrentLine2Total,UpdatedLine2Totalvalue);
 			
 			
 			String UpdatedOrderTotal2=wd.findElement(By.xpath("//span[text()='Pricing summary']/..//following-sibling::div/span/div/div/div[5]/div[2]/div/div/span[text()]")).getText();
-			assertNotSame(UpdatedOrderTotal,UpdatedOrderTotal2);
+			assertNotEquals(UpdatedOrderTotal,UpdatedOrderTotal2);
 			Double UpdatedOrderTotalAmt2=ExtractPrice(UpdatedOrderTotal2);
 			System.out.println("UpdatedOrderTotalAmt2"+UpdatedOrderTotalAmt2);
 			
-			if(UpdatedOrderTotalAmt2==CurrentOrderCharges-ItemChargesperLine)
-			{
-				System.out.println("New Item Charges and the Updated OrderTotal Displayed as Expected");
-			}
+			assertEquals(CurrentOrderCharges-ItemChargesperLine,UpdatedOrderTotalAmt2,0.001);
+			System.out.println("New Item Charges and the Updated OrderTotal Displayed as Expected");
 			
 			wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[text()='Next']"))).click();
 			wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//span[text()='Payment Confirmation']")));
@@ -475,8 +473,10 @@ public class Appeasements {
 			wd.findElement(By.xpath("//div[@aria-label='Payment summary']//span[text()='Sufficient funds have been provided.']"));
 			System.out.println("Sufficient funds have been provided. Text displayed as expected in the Payment Confirmation Page");
 			
-			assertTrue(AuthorizedAmount.contains("$0.00"));
-			assertTrue(RefundedAmount.contains("$0.00"));
+			String AuthorizedAmount2=wd.findElement(By.xpath("//label[text()='Authorized:']/../..//span[text()]")).getText();
+			assertTrue(AuthorizedAmount2.contains("$0.00"));
+			String RefundedAmount2=wd.findElement(By.xpath("//label[text()='Refunded:']/../..//span[text()]")).getText();
+			assertTrue(RefundedAmount2.contains("$0.00"));
 			String PaymentPgOrderTotal2=wd.findElement(By.xpath("//div[@aria-label='Header pricing summary']/div[2]/span/div/div/div[6]/div[2]/div/div/a[text()]")).getText();
 			assertEquals(UpdatedOrderTotal2,PaymentPgOrderTotal2);
 			
@@ -542,8 +542,10 @@ public class Appeasements {
 			assertEquals(DecreasedByAmt2,Inv2CreditMemoBalanceAmt);
 			
 			System.out.println("Appeasement on Item Charges:ChargesPerUnit and ChargesPerLine Working As Expected");
-			wd.quit();
 	}
+		} finally {
+			wd.quit();
+		}
 }
 	//Method to Perform Manage  Charges with Appeasements on Order with Existing Shipping Charges
 	@Test
@@ -557,11 +559,13 @@ public class Appeasements {
 		if ((st = br.readLine()) != null){
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 		System.out.println(orderno);
 
 		
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver();
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 		CallCenterLogin ccl = PageFactory.initElements(wd, CallCenterLogin.class);
 		HomePage hp = ccl.Login(wait,uname,pass,url);
@@ -569,7 +573,7 @@ public class Appeasements {
 		Thread.sleep(5000);
 
 
-		String ComOrderStatus = wd.findElement(By.xpath("//span[text() = 'Shipped']")).getText();
+		String ComOrderStatus = wd.findElement(By.xpath("//span[@title='Status']")).getText();
 		if (ComOrderStatus.equals("Shipped"))
 		{
 			System.out.println("OrderStatus:"+ComOrderStatus);
@@ -658,12 +662,12 @@ public class Appeasements {
 		// Verification on the Header Summary Page after Appeasement Charges
 			String UpdatedShippingCharges = wd.findElement(By.xpath("//div[@aria-label='Header summary']//label[text()='Total:']/..//following-sibling::div/div/div/span[text()]")).getText();
 			System.out.println("Updated Shipping charges:"+UpdatedShippingCharges);
-			assertNotSame(UpdatedShippingCharges,HeaderAdjustmentsAmt);
+			assertNotEquals(UpdatedShippingCharges,HeaderAdjustmentsAmt);
 			
 			
 			String UpdatedOrderTotal= wd.findElement(By.xpath("//span[text()='Pricing summary']/../div/span/div/div/div[5]/div[2]/div/div/span[text()]")).getText();
 			System.out.println("Updated OrderTotal:"+UpdatedOrderTotal);
-			assertNotSame(UpdatedOrderTotal,ExistingShipmentInvTotal);
+			assertNotEquals(UpdatedOrderTotal,ExistingShipmentInvTotal);
 			System.out.println("New Shipping Charges and the Order Total Displayed as Expected");
 		
 			Thread.sleep(3000);
@@ -688,10 +692,8 @@ public class Appeasements {
 			wd.findElement(By.xpath("//div[@aria-label='Payment summary']//span[text()='Sufficient funds have been provided.']"));
 			System.out.println("Sufficient funds have been provided. Text displayed as expected in the Payment Confirmation Page");
 			
-			if(AdjustedOrderTotalAmt==InvoicedOrderTotal-ShippingDiscountVal)
-			{
-				System.out.println("New Shipping Charges and the Updated OrderTotal Displayed as Expected");
-			}
+			assertEquals(InvoicedOrderTotal-ShippingDiscountVal,AdjustedOrderTotalAmt,0.001);
+			System.out.println("New Shipping Charges and the Updated OrderTotal Displayed as Expected");
 			
 			String AuthorizedAmount=wd.findElement(By.xpath("//label[text()='Authorized:']/../..//span[text()]")).getText();
 			assertEquals("A$0.00",AuthorizedAmount);
@@ -769,8 +771,10 @@ public class Appeasements {
 			
 			System.out.println("Appeasement on Header Charges: Shipping Discounts Working As Expected");
 			
-			wd.quit();
 	}
+		} finally {
+			wd.quit();
+		}
 
 }
 	//method to convert decimal numbers in String to the corresponding double values

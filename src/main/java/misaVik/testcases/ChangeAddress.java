@@ -63,9 +63,11 @@ public class ChangeAddress {
 		{
 			orderno=st.substring(st.lastIndexOf("=")+1);
 		}
+		br.close();
 		System.out.println(orderno);
 		System.setProperty("webdriver.chrome.driver",path);
 		WebDriver wd=new ChromeDriver();
+		try {
 		WebDriverWait wait=new WebDriverWait(wd,60);
 		
 		//COM_Login
@@ -77,7 +79,7 @@ public class ChangeAddress {
 		
 		Thread.sleep(5000);
 	//Scenario Execution starts for order number belong to "Created" Status
-        String ComOrderStatus = wd.findElement(By.xpath("//span[text() = 'Created']")).getText();
+        String ComOrderStatus = wd.findElement(By.xpath("//span[@title='Status']")).getText();
 		if (ComOrderStatus.equals("Created"))
 		{
 		System.out.println("OrderStatus:"+ComOrderStatus);
@@ -237,7 +239,7 @@ public class ChangeAddress {
 			String ChargedAmount= PmtDetailedChargedAmount.getText();
 			junit.framework.Assert.assertEquals(OrderSumOrderTotal, ChargedAmount);
 			
-			WebElement PmtTotalChargedAmt =wd.findElement(By.xpath("//label[text()='Charged:']/../..//span[text()]"));
+			WebElement PmtTotalChargedAmt =wd.findElement(By.xpath("//div[@aria-label='Header pricing summary']/div[2]/span/div/div/div[6]/div[2]/div/div/a[text()]"));
 			String OrderTotalAmount=PmtTotalChargedAmt.getText();
 			junit.framework.Assert.assertEquals(OrderSumOrderTotal, OrderTotalAmount);
 			System.out.println("NO Charges Applied on Address Modification");
@@ -274,8 +276,10 @@ public class ChangeAddress {
 		String UpdatedShipToCityStateZIP= PrintedShipToCityStateZIP.getText();
 		Assert.assertTrue(UpdatedShipToCityStateZIP.contains(ModifiedAddressCityStateZIP));
 		System.out.println("Address got modified sucessfully and displayed as expected in COM Screen");
-		wd.quit();
 		
+		}
+		} finally {
+			wd.quit();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import org.apache.jmeter.protocol.java.sampler.JUnitSampler;
+import org.junit.Assert;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
@@ -43,8 +44,10 @@ public class ComEmailUpdate {
 		{
 			orderno=st.substring(st.lastIndexOf("=")+1);
 		}
+		br.close();
 		System.setProperty("webdriver.chrome.driver",path);
 		WebDriver wd=new ChromeDriver();
+		try {
 		WebDriverWait wait=new WebDriverWait(wd,60);
 		
 		//COM_Login
@@ -55,7 +58,7 @@ public class ComEmailUpdate {
 		OrderSummaryPage osp=hp.SalesOrderSearch(wait,orderno);
 		
 		Thread.sleep(5000);
-		WebElement WaitForLoadingCOMPage=wd.findElement(By.xpath("//span[text() = 'Created']"));
+		WebElement WaitForLoadingCOMPage=wd.findElement(By.xpath("//span[@title='Status']"));
 		String ComOrderStatus=WaitForLoadingCOMPage.getText();
 		if (ComOrderStatus.equals("Created"))
 		{
@@ -66,7 +69,7 @@ public class ComEmailUpdate {
 		Thread.sleep(3000);
 		//Enter the new email
 		WebElement NewEmailAddress=wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//div[div[label[text()='Enter New Email Address:']]]/div[2]/div[1]/div[1]/input")));
-		NewEmailAddress.sendKeys("testcustomer@yopmail.com");
+		NewEmailAddress.sendKeys(mailid);
 		
 		//click confirm 
 		Thread.sleep(8000);
@@ -84,7 +87,7 @@ public class ComEmailUpdate {
 		}
 		else
 		{
-			System.out.println("Mail not updated successfully");
+			Assert.fail("Mail not updated successfully");
 		}
 		WebElement UpdatedEmail=wd.findElement(By.xpath("//span[text() = 'Order Summary']//..//..//..//..//..//..//../following-sibling::div/span/div/div/following-sibling::div/following-sibling::div/div/div/following-sibling::div/div/div/a"));
 		
@@ -94,8 +97,10 @@ public class ComEmailUpdate {
 			System.out.println("Updated Email Address:"+UpdatedEmailAddress);
 		}
 		else
-			System.out.println("OrderStatus:"+"Released");
+			System.out.println("OrderStatus:"+ComOrderStatus);
 		
-		wd.close();
+		} finally {
+			wd.quit();
+		}
 	}
 }

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import org.apache.jmeter.protocol.java.sampler.JUnitSampler;
+import org.junit.Assert;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
@@ -45,9 +46,11 @@ public class Giftcardvoiding {
 		{
 			orderno=st.substring(st.lastIndexOf("=")+1);
 		}
+		br.close();
 		System.out.println(orderno);
 		System.setProperty("webdriver.chrome.driver",path);
 		WebDriver wd=new ChromeDriver();
+		try {
 		WebDriverWait wait=new WebDriverWait(wd,60);
 		
 		//COM_Login
@@ -58,7 +61,7 @@ public class Giftcardvoiding {
 		OrderSummaryPage osp=hp.SalesOrderSearch(wait,orderno);
 		
 		Thread.sleep(5000);
-		WebElement WaitForLoadingCOMPage=wd.findElement(By.xpath("//span[text() = 'Shipped']"));
+		WebElement WaitForLoadingCOMPage=wd.findElement(By.xpath("//span[@title='Status']"));
 		String ComEGCOrderStatus=WaitForLoadingCOMPage.getText();
 		if (ComEGCOrderStatus.equals("Shipped"))
 		{
@@ -90,13 +93,13 @@ public class Giftcardvoiding {
 		WebElement VoidPopupMessage=wd.findElement(By.xpath("//div[@class='messageTitles']"));
 		String VoidSuccessMessage=VoidPopupMessage.getText();
 		Thread.sleep(5000);
-		if (VoidSuccessMessage.contains("Gift Card was voided Successfully!  "))
+		if (VoidSuccessMessage.contains("Gift Card was voided Successfully!"))
 		{
 			System.out.println("Gift Card was voided Successfully");
 		}
 		else
 		{
-			System.out.println("Giftcard not voided");
+			Assert.fail("Giftcard not voided");
 		}
 		}
 		else
@@ -105,6 +108,8 @@ public class Giftcardvoiding {
 		}
 	
 	//close	
-		wd.close();	
+		} finally {
+			wd.quit();
+		}
 	}
 }

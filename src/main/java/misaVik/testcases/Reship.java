@@ -44,12 +44,14 @@ public class Reship {
 	     if((st = br.readLine()) != null){
 	         orderno = st.substring(st.lastIndexOf("=") + 1);
 	     }
+	     br.close();
 	     System.out.println(orderno);
 	 
 		int i = 0;
 		int counter = 0;
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver(); //Create a new instance of Chrome browser
+		try {
 		WebDriverWait wait = new WebDriverWait(wd,60);
 		
 		//initializing login page
@@ -179,7 +181,9 @@ public class Reship {
 		}
 			
 			
-		wd.quit();
+		} finally {
+			wd.quit();
+		}
 	  }
 
 }

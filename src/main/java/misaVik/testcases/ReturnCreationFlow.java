@@ -53,9 +53,11 @@ public class ReturnCreationFlow {
 		if ((st = br.readLine()) != null) {
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 		System.out.println(orderno);
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver(); // Create a new instance of Chrome
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 
 		CallCenterLogin ccl = PageFactory.initElements(wd,
@@ -65,7 +67,7 @@ public class ReturnCreationFlow {
 		OrderSummaryPage osp = hp.RSalesOrderSearch(wait, orderno);
 		Thread.sleep(3000);
 		String ComOrderStatus = wd.findElement(
-				By.xpath("//span[text() = 'Shipped']")).getText();
+				By.xpath("//span[@title='Status']")).getText();
 
 		if (ComOrderStatus.contains("Shipped")) {
 			System.out.println("OrderStatus:" + ComOrderStatus);
@@ -107,7 +109,9 @@ public class ReturnCreationFlow {
 					.findElement(By
 							.xpath("//*[@id='borderContainerCenter_tablist']/div[4]/div/div[3]/span[3]"));
 			ConfirmBtn1.click();
-			wd.close();
+		}
+		} finally {
+			wd.quit();
 		}
 
 	}
@@ -122,6 +126,7 @@ public class ReturnCreationFlow {
 		if ((st = br.readLine()) != null) {
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 		System.out.println(orderno);
 		
 		// split the comma-separated item ids
@@ -143,6 +148,7 @@ public class ReturnCreationFlow {
 		 
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver(); // Create a new instance of Chrome
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 
 		CallCenterLogin ccl = PageFactory.initElements(wd,CallCenterLogin.class);
@@ -151,7 +157,7 @@ public class ReturnCreationFlow {
 		OrderSummaryPage osp = hp.SalesOrderSearch(wait, orderno);
 		Thread.sleep(5000);
 		String ComOrderStatus = wd.findElement(
-				By.xpath("//span[text() = 'Shipped']")).getText();
+				By.xpath("//span[@title='Status']")).getText();
 
 		if (ComOrderStatus.contains("Shipped")) 
 		{
@@ -198,7 +204,9 @@ public class ReturnCreationFlow {
 				.findElement(By
 						.xpath("//*[@id='borderContainerCenter_tablist']/div[4]/div/div[3]/span[3]"));
 		ConfirmBtn1.click();
-		wd.close();
+		} finally {
+			wd.quit();
+		}
 	}
 	
 

@@ -50,9 +50,11 @@ public class ReturnResolveEmea {
 		if ((st = br.readLine()) != null) {
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 		System.out.println(orderno);
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver(); // Create a new instance of Chrome
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 
 		CallCenterLogin ccl = PageFactory.initElements(wd,CallCenterLogin.class);
@@ -70,7 +72,9 @@ public class ReturnResolveEmea {
 		{
 			System.out.println("Return is not received");
 		}
-		wd.close();
+		} finally {
+			wd.quit();
+		}
 
 	}
 	
@@ -83,9 +87,11 @@ public class ReturnResolveEmea {
 		if ((st = br.readLine()) != null) {
 			orderno = st.substring(st.lastIndexOf("=") + 1);
 		}
+		br.close();
 		System.out.println(orderno);
 		System.setProperty("webdriver.chrome.driver", path);
 		WebDriver wd = new ChromeDriver(); // Create a new instance of Chrome
+		try {
 		WebDriverWait wait = new WebDriverWait(wd, 60);
 
 		CallCenterLogin ccl = PageFactory.initElements(wd,CallCenterLogin.class);
@@ -100,7 +106,9 @@ public class ReturnResolveEmea {
 		} else {
 			System.out.println("Return is not received");
 		}
-		wd.close();
+		} finally {
+			wd.quit();
+		}
 
 	}
 }

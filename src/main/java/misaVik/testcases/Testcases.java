@@ -50,10 +50,12 @@ public class Testcases {
     	if ((st = br.readLine()) != null){
     		orderno=st.substring(st.lastIndexOf("=")+1);
     	}
+    	br.close();
 
     	System.out.println(orderno);
     	System.setProperty("webdriver.chrome.driver", path);
     	WebDriver wd=new ChromeDriver();
+    	try {
     	WebDriverWait wait = new WebDriverWait(wd, 60);
 
     	CallCenterLogin ccl= PageFactory.initElements(wd,CallCenterLogin.class);
@@ -63,7 +65,9 @@ public class Testcases {
         CancelProductsPage cpp=osp.ClkCancellink(wait);
         PaymentConfirmationPage pcp= cpp.CancelAll(wait,"Out of Stock");
         pcp.ConfirmClk(wait);
-        wd.close();
+    	} finally {
+    		wd.quit();
+    	}
     }
 
     @Test
@@ -76,11 +80,13 @@ public class Testcases {
     	if ((st = br.readLine()) != null){
     		orderno=st.substring(st.lastIndexOf("=")+1);
     	}
+    	br.close();
 
     	System.out.println(orderno);
 
     	System.setProperty("webdriver.chrome.driver", path);
         WebDriver wd=new ChromeDriver();
+        try {
         WebDriverWait wait = new WebDriverWait(wd, 60);
 
         CallCenterLogin ccl= PageFactory.initElements(wd,CallCenterLogin.class);
@@ -88,9 +94,11 @@ public class Testcases {
 
         OrderSummaryPage osp= hp.SalesOrderSearch(wait,orderno);
         CancelProductsPage cpp=osp.ClkCancellink(wait);
-        PaymentConfirmationPage pcp= cpp.CancelItemQty(wait,"Out of Stock","767401",1.0);
+        PaymentConfirmationPage pcp= cpp.CancelItemQty(wait,"Out of Stock",ItemID,Double.parseDouble(Quantity));
         pcp.ConfirmClk(wait);
-        
+        } finally {
+            wd.quit();
+        }
     }
     @Test
     public void  CancelListItemQty() throws InterruptedException, IOException
@@ -103,6 +111,7 @@ public class Testcases {
         if ((st = br.readLine()) != null){
             orderno=st.substring(st.lastIndexOf("=")+1);
         }
+        br.close();
 
         System.out.println(orderno);
 
@@ -125,6 +134,7 @@ public class Testcases {
 
         System.setProperty("webdriver.chrome.driver", path);
         WebDriver wd=new ChromeDriver();
+        try {
         WebDriverWait wait = new WebDriverWait(wd, 60);
 
         CallCenterLogin ccl= PageFactory.initElements(wd,CallCenterLogin.class);
@@ -134,6 +144,9 @@ public class Testcases {
         CancelProductsPage cpp=osp.ClkCancellink(wait);
         PaymentConfirmationPage pcp= cpp.CancelList(wait,"Out of Stock",ls);
         pcp.ConfirmClk(wait);
+        } finally {
+            wd.quit();
+        }
     }
 
 }

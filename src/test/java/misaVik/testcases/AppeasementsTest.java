@@ -33,4 +33,13 @@ public class AppeasementsTest {
 		assertEquals(7.0, order.invoices.get(1).total, 0);
 		assertTrue(order.alerts.get(0).contains("7.00"));
 	}
+
+	@Test
+	public void ManageItemChargesLeavesOrderNotShippedAndQuits() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000307", "itemA", "767401", "itemB", "P12001");
+		new Appeasements().ManageItemCharges();
+		assertEquals(0.0, order.lines.get(0).discount, 0);
+		assertEquals(0, StandIn.drivers());
+	}
 }

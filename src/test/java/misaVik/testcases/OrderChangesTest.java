@@ -13,9 +13,19 @@ public class OrderChangesTest {
 	@Test
 	public void ComEmailUpdateabcChangesTheEmail() throws Exception
 	{
-		CallCenter.Order order = StandIn.order("Y100000301", "EmailAddress", "testcustomer@yopmail.com");
+		CallCenter.Order order = StandIn.order("Y100000301", "EmailAddress", "jane.new@mail.example");
 		new ComEmailUpdate().ComEmailUpdateabc();
-		assertEquals("testcustomer@yopmail.com", order.email);
+		assertEquals("jane.new@mail.example", order.email);
+		assertEquals(0, StandIn.drivers());
+	}
+
+	@Test
+	public void ComEmailUpdateabcLeavesOrderNotCreated() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000203", "EmailAddress", "jane.new@mail.example");
+		new ComEmailUpdate().ComEmailUpdateabc();
+		assertEquals("", order.email);
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
@@ -28,6 +38,15 @@ public class OrderChangesTest {
 	}
 
 	@Test
+	public void AddressmodificationLeavesOrderNotCreatedAndQuits() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000203", "ReqAddress", "Jane,Doe,5550199,42 Unique Lane,Suite 9,Portland,OR,97201");
+		new ChangeAddress().Addressmodification();
+		assertEquals(null, order.address);
+		assertEquals(0, StandIn.drivers());
+	}
+
+	@Test
 	public void EGCGiftcardvoidingVoidsTheCard() throws Exception
 	{
 		CallCenter.Order order = StandIn.order("Y100000303");
@@ -35,6 +54,16 @@ public class OrderChangesTest {
 		StandIn.settle();
 		assertTrue(order.lines.get(0).voided);
 		assertTrue(!order.lines.get(1).voided);
+		assertEquals(0, StandIn.drivers());
+	}
+
+	@Test
+	public void EGCGiftcardvoidingLeavesOrderNotShipped() throws Exception
+	{
+		CallCenter.Order order = StandIn.order("Y100000307");
+		new Giftcardvoiding().EGCGiftcardvoiding();
+		assertTrue(!order.lines.get(0).voided);
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
@@ -59,6 +88,7 @@ public class OrderChangesTest {
 		assertEquals("767401", added.item);
 		assertEquals(0.0, added.price, 0);
 		assertEquals("Pandora Exchange Order Line Hold", added.hold);
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test

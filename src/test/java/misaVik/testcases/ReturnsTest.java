@@ -27,6 +27,7 @@ public class ReturnsTest {
 		assertEquals("RET-Return a gift", ret.lines.get(1).reason);
 		assertEquals(220.0, ret.total(), 0.001);
 		assertTrue(ret.holds.contains("Return Review Hold"));
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
@@ -41,6 +42,7 @@ public class ReturnsTest {
 		assertEquals(1.0, ret.lines.get(0).qty, 0);
 		assertEquals(1.0, ret.lines.get(1).qty, 0);
 		assertEquals(170.0, ret.total(), 0.001);
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
@@ -50,12 +52,14 @@ public class ReturnsTest {
 		new ReturnResolveEmea().Resolvingholds();
 		assertEquals("Received", ret.status);
 		assertTrue(ret.holds.isEmpty());
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
-	public void ExchangeResolvingholdsRunsToItsEnd() throws Exception
+	public void ExchangeResolvingholdsReadsEveryLineBeforeManageCharges() throws Exception
 	{
 		StandIn.order("Y100009002");
 		new ReturnResolveEmea().ExchangeResolvingholds();
+		assertEquals(0, StandIn.drivers());
 	}
 }

@@ -42,6 +42,12 @@ public class StandIn {
 		return callCenter.orders.getOrDefault(orderNo, callCenter.returns.get(orderNo));
 	}
 
+	/** The chromedriver processes that this JVM started and that still run: none once a scenario has quit its browser. */
+	static long drivers()
+	{
+		return ProcessHandle.current().descendants().filter(p -> p.info().command().orElse("").contains("chromedriver")).count();
+	}
+
 	/** A scenario may end right after its last click: gives the browser's last request time to land. */
 	static void settle() throws InterruptedException
 	{

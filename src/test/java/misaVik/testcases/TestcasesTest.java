@@ -20,6 +20,7 @@ public class TestcasesTest {
 		new Testcases().CancelAllItems();
 		StandIn.settle();
 		assertEquals("Cancelled", order.status);
+		assertEquals(0, StandIn.drivers());
 		for (CallCenter.Line l : order.lines) {
 			assertEquals("Cancelled", l.status);
 			assertEquals("Out of Stock", l.reason);
@@ -27,16 +28,17 @@ public class TestcasesTest {
 	}
 
 	@Test
-	public void CancelOneItemQtyCancelsOneOfTheLine() throws Exception
+	public void CancelOneItemQtyCancelsTheGivenQuantityOfTheGivenItem() throws Exception
 	{
-		CallCenter.Order order = StandIn.order("Y100000102");
+		CallCenter.Order order = StandIn.order("Y100000102", "Item", "791234", "Qty", "2");
 		new Testcases().CancelOneItemQty();
 		StandIn.settle();
-		assertEquals(1.0, line(order, "767401").qty, 0);
-		assertEquals("Created", line(order, "767401").status);
+		assertEquals(1.0, line(order, "791234").qty, 0);
+		assertEquals("Created", line(order, "791234").status);
+		assertEquals(2.0, line(order, "767401").qty, 0);
 		assertEquals(1.0, line(order, "P12001").qty, 0);
-		assertEquals(3.0, line(order, "791234").qty, 0);
 		assertEquals("Created", order.status);
+		assertEquals(0, StandIn.drivers());
 	}
 
 	@Test
@@ -49,5 +51,6 @@ public class TestcasesTest {
 		assertEquals(1.0, line(order, "P12001").qty, 0);
 		assertEquals(3.0, line(order, "791234").qty, 0);
 		assertEquals(50.0 + 120 + 90 + 10, order.total(), 0.001);
+		assertEquals(0, StandIn.drivers());
 	}
 }
