@@ -47,6 +47,6 @@ public class CallCenterLogin {
 		System.out.println("after");
 		wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//span[span[text()='Find Order']]")));
 		System.out.println("after1");
-		return (HomePage) PageFactory.initElements(wd, HomePage.class);
+		return PageFactory.initElements(wd, HomePage.class);
 	}
 }

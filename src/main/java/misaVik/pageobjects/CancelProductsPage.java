@@ -39,7 +39,7 @@ public class CancelProductsPage {
 		
 		wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[(text()='Confirm')]")));
 		
-		return (PaymentConfirmationPage) PageFactory.initElements(wd, PaymentConfirmationPage.class);
+		return PageFactory.initElements(wd, PaymentConfirmationPage.class);
 	
 		
 	}
@@ -75,7 +75,7 @@ public class CancelProductsPage {
 		
 		wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[(text()='Confirm')]")));
 		
-		return (PaymentConfirmationPage) PageFactory.initElements(wd, PaymentConfirmationPage.class);
+		return PageFactory.initElements(wd, PaymentConfirmationPage.class);
 	}
 	
 	
@@ -118,7 +118,7 @@ public class CancelProductsPage {
 		
 		wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[@class='dijitContentPane idxContentPane wizardNavigationPanelTop wizardNavigationPanel']//span[(text()='Confirm')]")));
 		
-		return (PaymentConfirmationPage) PageFactory.initElements(wd, PaymentConfirmationPage.class);
+		return PageFactory.initElements(wd, PaymentConfirmationPage.class);
 	
 		
 		

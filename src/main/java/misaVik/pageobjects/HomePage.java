@@ -33,7 +33,7 @@ private WebDriver wd;
 		
 		wait.until(ExpectedConditions.elementToBeClickable(By.linkText("View Order Summary")));
 		
-		return (OrderSummaryPage) PageFactory.initElements(wd, OrderSummaryPage.class);
+		return PageFactory.initElements(wd, OrderSummaryPage.class);
 	}
 	
 	public OrderSummaryPage RSalesOrderSearch(WebDriverWait wait, String orderno) throws InterruptedException
@@ -49,7 +49,7 @@ private WebDriver wd;
 		
 		wait.until(ExpectedConditions.elementToBeClickable(By.linkText("View Order Summary")));
 		
-		return (OrderSummaryPage) PageFactory.initElements(wd, OrderSummaryPage.class);
+		return PageFactory.initElements(wd, OrderSummaryPage.class);
 	}
 	
 	
@@ -65,7 +65,7 @@ private WebDriver wd;
 		WebElement Search=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//span[span[text()='Find Return']]")));
 		Search.click();
 		
-		return (ReturnEMEAResolveHolds) PageFactory.initElements(wd, ReturnEMEAResolveHolds.class);
+		return PageFactory.initElements(wd, ReturnEMEAResolveHolds.class);
 	}
 	
 	

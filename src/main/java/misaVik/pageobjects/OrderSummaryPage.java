@@ -30,7 +30,7 @@ public class OrderSummaryPage {
 		WebElement Cancellk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Cancel Products']")));
 		Cancellk.click();
 		
-		return (CancelProductsPage) PageFactory.initElements(wd, CancelProductsPage.class);
+		return PageFactory.initElements(wd, CancelProductsPage.class);
 	}
 	
 	public ComEmailUpdate ClkModifyEmaillink(WebDriverWait wait) throws InterruptedException 
@@ -41,7 +41,7 @@ public class OrderSummaryPage {
 		WebElement EmailUpdatelk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Modify Email Address']")));
 		EmailUpdatelk.click();
 		
-		return (ComEmailUpdate) PageFactory.initElements(wd, ComEmailUpdate.class);
+		return PageFactory.initElements(wd, ComEmailUpdate.class);
 		
 	}
 	
@@ -51,7 +51,7 @@ public class OrderSummaryPage {
 		WebElement CreateReturnlk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//div[div[div[div[div[div[div[div[a[text()='Create Return']]]]]]]]]/div[2]/div[1]/div[1]/div[1]/div[2]/div[1]/div[1]/a[contains(text(),'Create Return')]")));
 		
 		CreateReturnlk.click();
-		return (ReturnProductPage) PageFactory.initElements(wd, ReturnProductPage.class);
+		return PageFactory.initElements(wd, ReturnProductPage.class);
 		
 		
 	}
@@ -64,7 +64,7 @@ public class OrderSummaryPage {
 		WebElement Cancellk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Manage Charges']")));
 		Cancellk.click();
 		
-		return (Appeasements) PageFactory.initElements(wd, Appeasements.class);
+		return PageFactory.initElements(wd, Appeasements.class);
 	}
 	
 	public ChangeAddress ClkChangeOrderAddress(WebDriverWait wait) throws InterruptedException 
@@ -74,7 +74,7 @@ public class OrderSummaryPage {
 		WebElement Cancellk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Change Order Address']")));
 		Cancellk.click();
 		
-		return (ChangeAddress) PageFactory.initElements(wd, ChangeAddress.class);
+		return PageFactory.initElements(wd, ChangeAddress.class);
 	}
 	
 
@@ -85,7 +85,7 @@ public class OrderSummaryPage {
 		WebElement Addln=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Add Lines to Order']")));
 		Addln.click();
 		
-		return (AddLines) PageFactory.initElements(wd, AddLines.class);
+		return PageFactory.initElements(wd, AddLines.class);
 	}
 	
 	
@@ -96,7 +96,7 @@ public class OrderSummaryPage {
 		WebElement WhereIsMyShipment=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Where is my shipment?']")));
 		WhereIsMyShipment.click();
 		
-		return (Reship) PageFactory.initElements(wd, Reship.class);
+		return PageFactory.initElements(wd, Reship.class);
 	}
 	
 	public Giftcardvoiding WhereIsMyShipmentLink(WebDriverWait wait) throws InterruptedException 
@@ -106,7 +106,7 @@ public class OrderSummaryPage {
 		WebElement WhereIsMyShipment1=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Where is my shipment?']")));
 		WhereIsMyShipment1.click();
 		
-		return (Giftcardvoiding) PageFactory.initElements(wd, Giftcardvoiding.class);
+		return PageFactory.initElements(wd, Giftcardvoiding.class);
 	}
 	
 	
