@@ -61,8 +61,8 @@ public class OrderSummaryPage {
 	{
 		
 		Thread.sleep(5000);		
-		WebElement Cancellk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Manage Charges']")));
-		Cancellk.click();
+		WebElement ManageChargeslk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Manage Charges']")));
+		ManageChargeslk.click();
 		
 		return PageFactory.initElements(wd, Appeasements.class);
 	}
@@ -71,8 +71,8 @@ public class OrderSummaryPage {
 	{
 		
 		Thread.sleep(5000);		
-		WebElement Cancellk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Change Order Address']")));
-		Cancellk.click();
+		WebElement ChangeAddresslk=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Change Order Address']")));
+		ChangeAddresslk.click();
 		
 		return PageFactory.initElements(wd, ChangeAddress.class);
 	}
@@ -103,8 +103,8 @@ public class OrderSummaryPage {
 	{
 		
 		Thread.sleep(5000);		
-		WebElement WhereIsMyShipment1=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Where is my shipment?']")));
-		WhereIsMyShipment1.click();
+		WebElement WhereIsMyShipment=wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='Where is my shipment?']")));
+		WhereIsMyShipment.click();
 		
 		return PageFactory.initElements(wd, Giftcardvoiding.class);
 	}

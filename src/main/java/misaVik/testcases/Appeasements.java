@@ -505,8 +505,8 @@ public class Appeasements {
 			assertTrue(AlertDetailsText2.contains(Line2AppeasementValue));
 			System.out.println("Appeasement Details displayed as expected in the COM Screen");
 			
-			WebElement RandomTextt=wd.findElement(By.xpath("//label[text()='Resolved on:']")); // Selecting  some random text field on the screen
-			CRaction.doubleClick(RandomTextt).perform();
+			WebElement RandomText2=wd.findElement(By.xpath("//label[text()='Resolved on:']")); // Selecting  some random text field on the screen
+			CRaction.doubleClick(RandomText2).perform();
 			Thread.sleep(3000);
 			
 			wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//a[text()='"+orderno+"']"))).click();

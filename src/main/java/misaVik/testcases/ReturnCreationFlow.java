@@ -77,11 +77,11 @@ public class ReturnCreationFlow {
 			System.out.println("OrderTotalamount:" + OrderSumOrderTotal);
 
 			Thread.sleep(5000);
-			ReturnProductPage Gsp = osp.ClkCreateReturnlink(wait);
+			ReturnProductPage rpp = osp.ClkCreateReturnlink(wait);
 
-			PaymentConfirmationPage msp = Gsp.ReturnAllItems(wait);
+			PaymentConfirmationPage pcp = rpp.ReturnAllItems(wait);
 
-			msp.ReturnConfirmClk(wait);
+			pcp.ReturnConfirmClk(wait);
 			Thread.sleep(5000);
 
 			String ReturnOrderno = wd.findElement(
@@ -169,11 +169,11 @@ public class ReturnCreationFlow {
 			System.out.println("OrderTotalamount:" + OrderSumOrderTotal);
 
 			Thread.sleep(5000);
-			ReturnProductPage Gsp = osp.ClkCreateReturnlink(wait);
+			ReturnProductPage rpp = osp.ClkCreateReturnlink(wait);
 
-			PaymentConfirmationPage msp = Gsp.ReturnpartialLine1(wait,ls);
+			PaymentConfirmationPage pcp = rpp.ReturnpartialLine1(wait,ls);
 
-			msp.ReturnConfirmClk(wait);
+			pcp.ReturnConfirmClk(wait);
 			Thread.sleep(5000);
 
 			String ReturnOrderno = wd.findElement(

@@ -60,8 +60,8 @@ public class ReturnResolveEmea {
 		CallCenterLogin ccl = PageFactory.initElements(wd,CallCenterLogin.class);
 
 		HomePage hp = ccl.Login(wait, uname, pass, url);
-		ReturnEMEAResolveHolds pks = hp.ReturnSearch(wait, orderno);
-		pks.ReturnResolveholds(wait);
+		ReturnEMEAResolveHolds rrh = hp.ReturnSearch(wait, orderno);
+		rrh.ReturnResolveholds(wait);
 		String EMEAReturnOrderStatus = wd
 				.findElement(By.xpath("//span[text() = 'Received']")).getText();
 		if (EMEAReturnOrderStatus.contains("Received")) 
@@ -97,8 +97,8 @@ public class ReturnResolveEmea {
 		CallCenterLogin ccl = PageFactory.initElements(wd,CallCenterLogin.class);
 
 		HomePage hp = ccl.Login(wait, uname, pass, url);
-		ReturnEMEAResolveHolds pks = hp.ReturnSearch(wait, orderno);
-		pks.ModifyExchangeCharge(wait);
+		ReturnEMEAResolveHolds rrh = hp.ReturnSearch(wait, orderno);
+		rrh.ModifyExchangeCharge(wait);
 		String EMEAReturnOrderStatus = wd
 				.findElement(By.xpath("//span[text() = 'Received']")).getText();
 		if (EMEAReturnOrderStatus.contains("Received")) {
