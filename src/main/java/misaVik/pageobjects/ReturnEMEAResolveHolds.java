@@ -57,7 +57,6 @@ public class ReturnEMEAResolveHolds {
 	{
 		Thread.sleep(5000);
 		int i = 0;
-		int counter = 0;
 		
 		String EMEAReturnOrderStatus=wd.findElement(By.xpath("//span[text() = 'Created']")).getText();
 		if(EMEAReturnOrderStatus.contains("Created"))

@@ -628,7 +628,7 @@ public class Appeasements {
 			
 			//Enter the Additional Appeasement Information into the Add Charges Pop Up Window
 			WebElement AddModifyChargesLink = wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//span[text()='Header summary']/..//div[@class='dijit dijitReset dijitInline dijitLeft']/div/a[text()='Add/Modify']")));
-			AddModifyChargesLink.click();;
+			AddModifyChargesLink.click();
 			wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//span[text()='Add Charges']")));
 			
             Thread.sleep(5000);
@@ -781,8 +781,7 @@ public class Appeasements {
 	public static Double ExtractPrice(String Price)
 	{
 		Price = Price.replaceAll("[^0-9.]","");
-		Double PriceValue=Double.parseDouble(Price);
-		return PriceValue;
+		return Double.parseDouble(Price);
 	}
 	
 }

@@ -158,9 +158,7 @@ public class Reship {
 						System.out.println("Line Status for the Reship Line " + newcount +" : "+AddedLineStatus);
 						Thread.sleep(3000);
 				        
-						int a=count;
-				        
-				        WebElement AuthorizedAmount = wd.findElement(By.xpath("//div[@class='gridxBody gridxBodyRowHoverEffect']//div[@rowid='"+a+"']//tr//td[@colid='5']"));
+				        WebElement AuthorizedAmount = wd.findElement(By.xpath("//div[@class='gridxBody gridxBodyRowHoverEffect']//div[@rowid='"+count+"']//tr//td[@colid='5']"));
 					
 				        String NewLinePrice = AuthorizedAmount.getText();
 				        System.out.println("Line Total of Reship line : "+NewLinePrice);
