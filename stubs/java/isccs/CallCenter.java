@@ -534,7 +534,6 @@ public class CallCenter {
 				+ "</form>");
 	}
 
-	/** The lines grid of an order's or a return's summary. */
 	/** The lines grid of an order's or a return's screens; rowAction is each row's handler, # standing for the row. */
 	static String grid(Order o, String rowAction)
 	{
